@@ -1,0 +1,27 @@
+package ph.teldelor.firebase;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import kr.tj.modcom.util.TjLog;
+
+/**
+ * Receives token refreshes from Firebase Instance ID.
+ */
+public class FCMInstanceIDLisenerService extends FirebaseInstanceIdService {
+
+    private static final String TAG = "FCMInstanceIDLisenerService";
+    @Override
+    public void onTokenRefresh() {
+        // Get updated InstanceID token.
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        // Only a fixed message is logged, never the token value.
+        TjLog.d(TAG, "Refreshed token received");
+
+        sendRegistrationToServer(refreshedToken);
+    }
+
+    // Intentionally empty: the token is not sent anywhere.
+    private void sendRegistrationToServer(String token) {
+    }
+}
