@@ -140,6 +140,11 @@ public class TelopManager
 		}
 	}
 	
+	public Bitmap getStartGuideResource (int index)
+	{
+		return mStartGuideResource.getStartGuideResource(index);
+	}
+
 	public int start( NativeSongInfo musicInfo ) 
 	{
 		TelopManager.mMusicInfo = musicInfo;
