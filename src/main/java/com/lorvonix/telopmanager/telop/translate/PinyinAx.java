@@ -1,7 +1,8 @@
 package com.lorvonix.telopmanager.telop.translate;
 
 /**
- * Pinyin readings for GBK lead bytes 0xA0-0xAF: Code[lead - 0xA0][trail - 0x40]; an empty string means no character or no reading.
+ * Pinyin readings for GBK lead bytes 0xA0-0xAF: Code[lead - 0xA0][trail - 0x40]. An empty
+ * string means no character or no reading.
  */
 public class PinyinAx {
     public String Code[][] = {

@@ -1,7 +1,8 @@
 package com.lorvonix.telopmanager.telop.translate;
 
 /**
- * Pinyin readings for GBK lead bytes 0xF0-0xFF: Code[lead - 0xF0][trail - 0x40]; an empty string means no character or no reading.
+ * Pinyin readings for GBK lead bytes 0xF0-0xFF: Code[lead - 0xF0][trail - 0x40]. An empty
+ * string means no character or no reading.
  */
 public class PinyinFx {
     public String Code[][] = {
