@@ -1895,10 +1895,10 @@ public class SQLiteHandler {
 
 		try {
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-				DB_FULLPATH = _context.getDataDir() + "/databases/TJSongData_New.db";
+				DB_FULLPATH = _context.getDataDir() + "/databases/TJLogData.db";
 			}else{
 				DB_PATH = FilePathConst.DATABASE_PATH;
-				DB_FULLPATH = DB_PATH + "/TJSongData_New.db";
+				DB_FULLPATH = DB_PATH + "/TJLogData.db";
 			}
 
 			MySQLiteOpenHelper helper = new MySQLiteOpenHelper(_context, DB_FULLPATH);
@@ -1982,10 +1982,10 @@ public class SQLiteHandler {
 
 			
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-				sqliteDB = helper.openDatabase(FilePathConst.LOG_PATH, DBNAME,
+				sqliteDB = helper.openDatabase(_context.getDataDir() + "/logs", DBNAME,
 						SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			}else{
-				sqliteDB = helper.openDatabase(DBNAME,
+				sqliteDB = helper.openDatabase(FilePathConst.LOG_PATH, DBNAME,
 						SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			}
 			strQuery = " select SongNo from TJPlayLog";
@@ -2495,10 +2495,10 @@ public class SQLiteHandler {
 		String DB_PATH = "";
 
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-			DB_FULLPATH = _context.getDataDir() + "/databases/TJSongData_New.db";
+			DB_FULLPATH = _context.getDataDir() + "/databases/TJConnectLogData.db";
 		}else{
 			DB_PATH = FilePathConst.DATABASE_PATH;
-			DB_FULLPATH = DB_PATH + "/TJSongData_New.db";
+			DB_FULLPATH = DB_PATH + "/TJConnectLogData.db";
 		}
 
 		MySQLiteOpenHelper helper = new MySQLiteOpenHelper(_context, DB_FULLPATH);
