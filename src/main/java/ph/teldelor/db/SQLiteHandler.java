@@ -393,10 +393,10 @@ public class SQLiteHandler {
 		try {
 
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-				DB_FULLPATH = _context.getDataDir() + "/databases/TJUserData.db";
+				DB_FULLPATH = _context.getDataDir() + "/databases/TJCommonData.db";
 			}else{
 				DB_PATH = FilePathConst.DATABASE_PATH;
-				DB_FULLPATH = DB_PATH + "/TJUserData.db";
+				DB_FULLPATH = DB_PATH + "/TJCommonData.db";
 			}
 
 			MySQLiteOpenHelper helper = new MySQLiteOpenHelper(_context, DB_FULLPATH);
