@@ -113,6 +113,12 @@ public class ServerURLManager {
             }
 
 
+        // The system property teldelor.server.host (e.g. 127.0.0.1) puts every server address
+        // on that host over plain http; without it the addresses above are used.
+        String host = System.getProperty("teldelor.server.host");
+        if ( host != null && !uri.equals("") ) {
+            uri = ( kind == KIND_PORT ) ? host : uri.replaceFirst("^https?://[^/]+", "http://" + host);
+        }
 
         return uri;
     }
