@@ -2044,7 +2044,7 @@ public class MainActivity extends SlidingMenuActivity {
 						case R.id.commonpopup_leftbtn:
 							try {
 								IntentIntegrator integrator = new IntentIntegrator(MainActivity.this);
-				        		integrator.setPrompt(getResources().getString(R.string.strdesign_scaning_info));
+				        		integrator.addExtra("PROMPT_MESSAGE", getResources().getString(R.string.strdesign_scaning_info));
 				        		// The scan result returns through onActivityResult under the
 				        		// IntentIntegrator request code.
 				        		integrator.initiateScan();

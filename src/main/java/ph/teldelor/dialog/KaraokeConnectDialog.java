@@ -181,7 +181,7 @@ public class KaraokeConnectDialog extends BaseDialogFragment {
                     // initView.
                     try {
                         IntentIntegrator integrator = new IntentIntegrator(_mainActivity);
-                        integrator.setPrompt(getResources().getString(R.string.strdesign_scaning_info));
+                        integrator.addExtra("PROMPT_MESSAGE", getResources().getString(R.string.strdesign_scaning_info));
                         integrator.initiateScan();
                     } catch (Exception e) {
                         // 스캔 실행 실패는 무시

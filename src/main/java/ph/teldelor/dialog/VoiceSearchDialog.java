@@ -130,7 +130,7 @@ public class VoiceSearchDialog extends DialogFragment{
 			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, mContext.getPackageName());
 			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-			intent.putExtra(RecognizerIntent.EXTRA_ADDITIONAL_LANGUAGES, new String [] {
+			intent.putExtra("android.speech.extra.EXTRA_ADDITIONAL_LANGUAGES", new String [] {
 					"tl"
 					, "tl-PH"
 					, "en-US"
