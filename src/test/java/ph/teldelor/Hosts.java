@@ -2,18 +2,26 @@ package ph.teldelor;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import ph.teldelor.data.BanConnectInfoData;
+import ph.teldelor.db.SQLiteHandler;
+import ph.teldelor.net.WifiP2pManagerService;
+import stubs.karaoke.KaraokeMachine;
 import stubs.webservice.WebServiceStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,12 +43,44 @@ public final class Hosts {
         }
     }
 
+    /** The phone's Wi-Fi network (the karaoke room's AP). */
+    public static final String SSID = "TJKM-AP";
+
     private Hosts() {
     }
 
-    /** Grants the start-up permissions and puts the phone's Wi-Fi on 127.0.0.1/32. */
+    /**
+     * The app started (start screen to MainActivity) with this started stand-in stored as the last
+     * machine it joined: the auto-reconnect at start pairs, connects and shakes hands. Returns the
+     * MainActivity at status 7. Start the machine in @Before and stop it in @After (fixed ports).
+     */
+    public static MainActivity connected(KaraokeMachine machine) {
+        Intent main = started();
+        SQLiteHandler.getInstance(RuntimeEnvironment.getApplication())
+                .insertBanConnectInfo(new BanConnectInfoData(SSID, "", machine.serial, "0", machine.code));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        if (!idleUntil(() -> activity.getNetStatus() == 7, 20000)) {
+            throw new AssertionError("no status 7, at " + activity.getNetStatus());
+        }
+        return activity;
+    }
+
+    /** Runs the start screen on the phone() until it starts MainActivity; returns that intent. */
+    public static Intent started() {
+        phone();
+        web.newestAppVersion = 0;
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        if (!idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000)) {
+            throw new AssertionError("the start screen did not go on");
+        }
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    /** Grants the start-up permissions, puts the phone's Wi-Fi on 127.0.0.1/32 and readies the connection service. */
     public static Application phone() {
         Application app = RuntimeEnvironment.getApplication();
+        // the DB handler keeps the first context it gets: drop it so this test's app and data dir are used
+        ReflectionHelpers.setStaticField(ph.teldelor.db.SQLiteHandler.class, "_instance", null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
@@ -48,11 +88,15 @@ public final class Hosts {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        shadowOf(info).setSSID(SSID);
         shadowOf(wifi).setConnectionInfo(info);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = 0x0100007f;
         dhcp.netmask = 0xffffffff;
         shadowOf(wifi).setDhcpInfo(dhcp);
+        // activities binding the connection service get a fresh one, created as the system would
+        WifiP2pManagerService service = Robolectric.setupService(WifiP2pManagerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
         return app;
     }
 
