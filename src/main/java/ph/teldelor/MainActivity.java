@@ -649,7 +649,7 @@ public class MainActivity extends SlidingMenuActivity {
 					case 31:
 					case 32:
 						break;
-					case 35:
+					case 6:
 					{
 						Toast.makeText(this, getResources().getString(R.string.strtoast_common_wifip2p_close_restart), Toast.LENGTH_SHORT).show();
 						break;

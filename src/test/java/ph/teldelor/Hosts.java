@@ -43,6 +43,8 @@ public final class Hosts {
         }
     }
 
+    /** The connection service of the running test (made by phone()). */
+    public static WifiP2pManagerService service;
     /** The phone's Wi-Fi network (the karaoke room's AP). */
     public static final String SSID = "TJKM-AP";
 
@@ -52,17 +54,30 @@ public final class Hosts {
     /**
      * The app started (start screen to MainActivity) with this started stand-in stored as the last
      * machine it joined: the auto-reconnect at start pairs, connects and shakes hands. Returns the
-     * MainActivity at status 7. Start the machine in @Before and stop it in @After (fixed ports).
+     * MainActivity at status 7, once the machine has the requests status 7 sends (4200, 3700, 4300),
+     * so that none is still on its way. Start the machine in @Before, stop it in @After (fixed ports).
      */
     public static MainActivity connected(KaraokeMachine machine) {
-        Intent main = started();
-        SQLiteHandler.getInstance(RuntimeEnvironment.getApplication())
-                .insertBanConnectInfo(new BanConnectInfoData(SSID, "", machine.serial, "0", machine.code));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        if (!idleUntil(() -> activity.getNetStatus() == 7, 20000)) {
+        MainActivity activity = connecting(machine);
+        if (!idleUntil(() -> activity.getNetStatus() == 7 && received(machine, 4200, 3700, 4300), 20000)) {
             throw new AssertionError("no status 7, at " + activity.getNetStatus());
         }
         return activity;
+    }
+
+    /** The app started with this machine stored as the last it joined: the auto-reconnect is under way. */
+    public static MainActivity connecting(KaraokeMachine machine) {
+        Intent main = started();
+        SQLiteHandler.getInstance(RuntimeEnvironment.getApplication())
+                .insertBanConnectInfo(new BanConnectInfoData(SSID, "", machine.serial, "0", machine.code));
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Whether the machine has received each of these commands. */
+    public static boolean received(KaraokeMachine machine, int... cmds) {
+        synchronized (machine.received) {
+            return java.util.Arrays.stream(cmds).allMatch(c -> machine.received.stream().anyMatch(r -> r.cmd == c));
+        }
     }
 
     /** Runs the start screen on the phone() until it starts MainActivity; returns that intent. */
@@ -81,6 +96,9 @@ public final class Hosts {
         Application app = RuntimeEnvironment.getApplication();
         // the DB handler keeps the first context it gets: drop it so this test's app and data dir are used
         ReflectionHelpers.setStaticField(ph.teldelor.db.SQLiteHandler.class, "_instance", null);
+        // so do the connection state and the one-dialog-at-a-time flag: each test is a fresh app process
+        ReflectionHelpers.setStaticField(ph.teldelor.common.GlobalVar.class, "_instance", null);
+        ReflectionHelpers.setStaticField(ph.teldelor.dialog.AlertObjectDialog.class, "_alreadyShow", false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
@@ -94,8 +112,12 @@ public final class Hosts {
         dhcp.ipAddress = 0x0100007f;
         dhcp.netmask = 0xffffffff;
         shadowOf(wifi).setDhcpInfo(dhcp);
-        // activities binding the connection service get a fresh one, created as the system would
-        WifiP2pManagerService service = Robolectric.setupService(WifiP2pManagerService.class);
+        // activities binding the connection service get a fresh one, created as the system would;
+        // the last test's one ends as its process would, closing its sockets (the phone's port 9999)
+        if (service != null) {
+            service.onDestroy();
+        }
+        service = Robolectric.setupService(WifiP2pManagerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
         return app;
     }

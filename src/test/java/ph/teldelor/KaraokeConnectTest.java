@@ -1,19 +1,50 @@
 package ph.teldelor;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import kr.tj.modcom.socket.AbsSocketClientManager;
+import ph.teldelor.customview.CustomProgressBar;
+import ph.teldelor.data.BanConnectInfoData;
+import ph.teldelor.db.SQLiteHandler;
+import ph.teldelor.dialog.KaraokeConnectDialog;
+import ph.teldelor.net.IWifiP2pManagerToActivityListener;
+import ph.teldelor.net.WifiP2pManagerService.WifiP2pManagerServiceBinder;
 import stubs.karaoke.KaraokeMachine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The connection jobs (jobs.md J15-J25) against the stand-in karaoke machine. */
+/** The connection jobs (jobs.md J15-J25) from MainActivity against the stand-in karaoke machine. */
 @RunWith(RobolectricTestRunner.class)
 public class KaraokeConnectTest {
     private final KaraokeMachine machine = new KaraokeMachine();
@@ -29,9 +60,188 @@ public class KaraokeConnectTest {
     }
 
     @Test
-    public void autoReconnectAtStartShakesHandsToStatus7() throws Exception {
+    public void autoReconnectAtStartImportsThePlayLogs() throws Exception {
+        machine.playLog.add(KaraokeMachine.KOREAN_SONG);
         MainActivity main = Hosts.connected(machine);
+        assertTrue(main.findViewById(R.id.img_connection).isSelected());
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDataDir() + "/databases/TJLogData.db", null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("select songno from TB_PlayLog where SerialNo = ?", new String[] {machine.serial})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(KaraokeMachine.KOREAN_SONG, c.getInt(0));
+        }
+    }
+
+    @Test
+    public void statusSevenComesOnlyAfterTheLogAnswer() {
+        Intent intent = Hosts.started();
+        SQLiteHandler.getInstance(RuntimeEnvironment.getApplication())
+                .insertBanConnectInfo(new BanConnectInfoData(Hosts.SSID, "", machine.serial, "0", "0"));
+        List<String> seen = new ArrayList<>();
+        ((WifiP2pManagerServiceBinder) Hosts.service.onBind(null)).registerCallBack(new IWifiP2pManagerToActivityListener() {
+            @Override
+            public void callBackFromService(int result, Object obj) {
+                if (result == 0) {
+                    seen.add("status " + obj);
+                }
+            }
+
+            @Override
+            public void callBackFromSocket(int what, AbsSocketClientManager.CallBackData data) {
+                seen.add(what + "/" + data.get_cmd());
+            }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(Hosts.idleUntil(() -> main.getNetStatus() == 7, 20000));
+        assertTrue(seen.toString(), seen.indexOf("status 7") > seen.lastIndexOf("104/3250"));
+        assertTrue(seen.toString(), seen.indexOf("104/3250") > seen.indexOf("102/3100"));
+    }
+
+    @Test
+    public void connectDialogPairsAMachineWithoutCode() {
+        MainActivity main = started();
+        KaraokeConnectDialog dialog = openConnectDialog(main);
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.et_inputpwd).getVisibility());
+        click(dialog.getView().findViewById(R.id.btn_wifibanconnect));
+        assertTrue(Hosts.idleUntil(() -> main.getNetStatus() == 7, 20000));
+        assertFalse(dialog.isAdded());
+        assertEquals(machine.serial, SQLiteHandler.getInstance(main).selectBanConnectInfo().get_serialno());
+    }
+
+    @Test
+    public void connectDialogSendsTheCodeTheMachineAsks() throws Exception {
+        machine.manType = 1;
+        MainActivity main = started();
+        KaraokeConnectDialog dialog = openConnectDialog(main);
+        ((EditText) dialog.getView().findViewById(R.id.et_inputpwd)).setText(machine.code);
+        click(dialog.getView().findViewById(R.id.btn_wifibanconnect));
+        assertTrue(Hosts.idleUntil(() -> main.getNetStatus() == 7, 20000));
+        assertEquals(123, machine.waitFor(4200, 0).password);
+    }
+
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        machine.manType = 1;
+        MainActivity main = started();
+        KaraokeConnectDialog dialog = openConnectDialog(main);
+        ((EditText) dialog.getView().findViewById(R.id.et_inputpwd)).setText("456");
+        click(dialog.getView().findViewById(R.id.btn_wifibanconnect));
+        assertTrue(Hosts.idleUntil(() -> ShadowToast.showedToast(main.getString(R.string.strtoast_common_wifip2p_close_not_equal_pw)), 20000));
+        assertEquals(1, main.getNetStatus());
+        assertNull(machine.waitFor(3100, 0));
+    }
+
+    @Test
+    public void qrCodeConnectsThroughTheConnectingDialog() {
+        MainActivity main = started();
+        openConnectDialog(main);
+        Intent scan = new Intent().putExtra("SCAN_RESULT", Hosts.SSID + ";pw;" + machine.serial + ";3;0;" + Hosts.SSID + ";1;127.0.0.1")
+                .putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        main.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main._karaokeConingDlg.getDialog().isShowing());
+        assertTrue(Hosts.idleUntil(() -> main.getNetStatus() == 7, 20000));
+        assertFalse(main._karaokeConingDlg.isAdded());
+    }
+
+    @Test
+    public void disconnectPromptSends3900() throws Exception {
+        MainActivity main = Hosts.connected(machine);
+        click(main.findViewById(R.id.img_connection));
+        click(inDialog(main, "MainActivity", R.id.commonpopup_midbtn));
+        assertNotNull(machine.waitFor(3900, 5000));
+        assertTrue(Hosts.idleUntil(() -> main.getNetStatus() == 1, 5000));
+    }
+
+    @Test
+    public void notConnectedGateOffersTheConnectDialog() {
+        MainActivity main = started();
+        click(main.findViewById(R.id.btnbottom_perfectpitch));
+        click(inDialog(main, "start", R.id.commonpopup_leftbtn));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("callFromShowBaConnectDialog"));
+    }
+
+    @Test
+    public void refusedSessionIsClosed() {
+        machine.refuse3000 = 3004;
+        MainActivity main = Hosts.connecting(machine);
+        assertTrue(Hosts.idleUntil(() -> ShadowToast.showedToast(main.getString(R.string.strcommon_msg_another_manageruser)), 20000));
+        assertEquals(1, main.getNetStatus());
+        assertTrue(Hosts.idleUntil(() -> !machine.pushInfo(1000), 5000));
+    }
+
+    @Test
+    public void machineRestartEndsTheSession() {
+        MainActivity main = Hosts.connected(machine);
+        machine.disconnect(3901);
+        assertTrue(Hosts.idleUntil(() -> main.getNetStatus() == 1, 5000));
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.strtoast_common_wifip2p_close_restart)));
+        assertFalse(main.findViewById(R.id.img_connection).isSelected());
+    }
+
+    @Test
+    public void lostConnectionIsTakenUpAgain() throws Exception {
+        MainActivity main = Hosts.connected(machine);
+        machine.stop();
+        synchronized (machine.received) {
+            machine.received.clear();
+        }
+        machine.start();
+        assertTrue(Hosts.idleUntil(() -> Hosts.received(machine, 3000, 3100, 3250), 20000));
         assertEquals(7, main.getNetStatus());
-        assertNotNull(machine.waitFor(3250, 0));
+    }
+
+    @Test
+    public void logDownloadShowsTheTransferProgress() {
+        MainActivity main = Hosts.connected(machine);
+        CustomProgressBar bar = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof CustomProgressBar) {
+                bar = (CustomProgressBar) d;
+            }
+        }
+        assertNotNull(bar);
+        assertFalse(bar.isShowing());
+    }
+
+    @Test
+    public void reservationBadgeFollowsTheMachine() {
+        MainActivity main = Hosts.connected(machine);
+        TextView badge = main.findViewById(R.id.tv_reserve_cnt);
+        assertTrue(Hosts.idleUntil(() -> "1".equals(badge.getText().toString()), 5000));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        machine.playSong(KaraokeMachine.ENGLISH_SONG);
+        assertTrue(Hosts.idleUntil(() -> "0".equals(badge.getText().toString()), 5000));
+    }
+
+    @Test
+    public void perfectPitchKeySendsKey55() throws Exception {
+        MainActivity main = Hosts.connected(machine);
+        click(main.findViewById(R.id.btnbottom_perfectpitch));
+        assertEquals(55, machine.waitFor(4100, 5000).data.get("value"));
+    }
+
+    private static MainActivity started() {
+        return Robolectric.buildActivity(MainActivity.class, Hosts.started()).setup().get();
+    }
+
+    /** The top connection icon, "connect?" Yes: the search dialog, once it shows the machine found. */
+    private KaraokeConnectDialog openConnectDialog(MainActivity main) {
+        click(main.findViewById(R.id.img_connection));
+        click(inDialog(main, "MainActivity", R.id.commonpopup_leftbtn));
+        KaraokeConnectDialog dialog = (KaraokeConnectDialog) main.getSupportFragmentManager().findFragmentByTag("callFromShowBaConnectDialog");
+        TextView serial = dialog.getView().findViewById(R.id.tv_wifiinfo2);
+        assertTrue(Hosts.idleUntil(() -> serial.getText().toString().contains(machine.serial), 20000));
+        return dialog;
+    }
+
+    private static View inDialog(MainActivity main, String tag, int id) {
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getView().findViewById(id);
+    }
+
+    /** A tap, apart from the last one (the app drops taps within 200 ms of each other). */
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -678,7 +678,7 @@ public class WifiP2pManagerService extends Service {
 	private void handleMsgFromSocket(int socketType, Message msg) {
 		switch(socketType) {
 		case 0:{
-			if(msg.what == 101){
+			if(msg.what == 101 || msg.what == 110){
 				int status = (Integer)msg.obj;
 				switch(status) {
 					case 0:{
@@ -806,6 +806,7 @@ public class WifiP2pManagerService extends Service {
 						stopAliveChecktimer();
 					}
 					break;
+					case 36:
 					case 37:{
 						_comStatus = COM_STATUS_ALL_OFF;
 						eachCallBackToActivityD(3, 1);
