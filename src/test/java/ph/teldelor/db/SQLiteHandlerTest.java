@@ -19,6 +19,7 @@ import ph.teldelor.data.ConBanjugiInfo;
 import ph.teldelor.data.ListSongData;
 import ph.teldelor.data.PlayLogData;
 import ph.teldelor.filemanager.DBFileManager;
+import ph.teldelor.fragment.base.AbsMenuBaseFragment.MenuList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,7 @@ public class SQLiteHandlerTest {
         return String.join(",", nos);
     }
 
-    private String found(ph.teldelor.fragment.base.AbsMenuBaseFragment.MenuList menu, String text) {
+    private String found(MenuList menu, String text) {
         return String.join(",", new TreeSet<>(Arrays.asList(nos(db.searchedSongInfo(menu, text, "T", 0)).split(","))));
     }
 
