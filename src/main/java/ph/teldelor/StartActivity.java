@@ -45,6 +45,7 @@ import kr.tj.modcom.util.TjLog;
 import ph.teldelor.common.FileManager;
 import ph.teldelor.common.FileManagerExt;
 import ph.teldelor.common.FilePathConst;
+import ph.teldelor.common.GlobalVar;
 import ph.teldelor.common.NetworkUtil;
 import ph.teldelor.common.TjPackageManager;
 import ph.teldelor.data.PlayLogData;
@@ -232,6 +233,7 @@ public class StartActivity extends FragmentActivity {
 
 	private void initAction() {
 		TjLog.d(TAG, String.format("[initAction] "));
+		GlobalVar.getInstance().initialize();
 
 
 		// 기존 DB가 있으면 삭제

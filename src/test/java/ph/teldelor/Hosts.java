@@ -2,12 +2,17 @@ package ph.teldelor;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -38,7 +43,7 @@ public final class Hosts {
     private Hosts() {
     }
 
-    /** Grants the start-up permissions and puts the phone's Wi-Fi on 127.0.0.1/32. */
+    /** Grants the start-up permissions, puts the phone's Wi-Fi on 127.0.0.1/32 and runs the app's services. */
     public static Application phone() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -53,6 +58,16 @@ public final class Hosts {
         dhcp.ipAddress = 0x0100007f;
         dhcp.netmask = 0xffffffff;
         shadowOf(wifi).setDhcpInfo(dhcp);
+        // The system's part of binding: each service of the manifest, created, hands its binder to whoever binds it.
+        try {
+            for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Intent intent = new Intent().setClassName(app, s.name);
+                Service service = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), intent).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         return app;
     }
 
