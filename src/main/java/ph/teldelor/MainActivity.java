@@ -206,11 +206,13 @@ public class MainActivity extends SlidingMenuActivity {
 		_btnbottom_perfectpitch = (LinearLayout) findViewById(R.id.btnbottom_perfectpitch);
 		_btnbottom_funboard = (LinearLayout) findViewById(R.id.btnbottom_board);
 		_btnbottom_reserve = (LinearLayout) findViewById(R.id.btnbottom_reserve);
+		_btnbottom_telop = (LinearLayout) findViewById(R.id.btnbottom_telop);
 
 
 		_btnbottom_perfectpitch.setOnClickListener(_bottomClickListener);
 		_btnbottom_funboard.setOnClickListener(_bottomClickListener);
 		_btnbottom_reserve.setOnClickListener(_bottomClickListener);
+		_btnbottom_telop.setOnClickListener(_bottomClickListener);
 
 		_tv_reserve_cnt = (TextView) findViewById(R.id.tv_reserve_cnt);
 
@@ -1575,6 +1577,10 @@ public class MainActivity extends SlidingMenuActivity {
 				}
 				case R.id.btnbottom_reserve: {
 					selectPopMenu(AbsMenuBaseDialogFragment.dMenuList.RESERVESONG);
+					break;
+				}
+				case R.id.btnbottom_telop: {
+					showTelopView();
 					break;
 				}
 				default:

@@ -66,6 +66,7 @@ public class SlidingMenuFragment extends BaseFragment {
     	v.findViewById(R.id.leftmenu_remocon).setOnClickListener(mOnMainMenuClickListener);
     	v.findViewById(R.id.leftmenu_authdown).setOnClickListener(mOnMainMenuClickListener);
     	v.findViewById(R.id.leftmenu_guide).setOnClickListener(mOnMainMenuClickListener);
+    	v.findViewById(R.id.leftmenu_telopsetting).setOnClickListener(mOnMainMenuClickListener);
     	
     	_btnleftconnect = (LinearLayout) v.findViewById(R.id.btn_leftconnect);
     	_btnleftconnect.setOnClickListener(mOnMainMenuClickListener);
@@ -225,6 +226,9 @@ public class SlidingMenuFragment extends BaseFragment {
 				break;
 			case R.id.leftmenu_guide :
 				_mainActivity.selectMenu(true, AbsMenuBaseFragment.MenuList.QUICK_GUIDE, 0, false);
+				break;
+			case R.id.leftmenu_telopsetting :
+				_mainActivity.selectMenu(true, AbsMenuBaseFragment.MenuList.TELOPSETTING, 0, false);
 				break;
 			case R.id.btn_leftconnect :
 				_mainActivity.showConnectDialog();
