@@ -61,6 +61,8 @@ public class WebServiceStandIn {
     public volatile String videoPath = "wifivideo/";
     public volatile String videoName = "bg.mp4";
     public volatile byte[] video;
+    /** When above 0, the CDN sends the first half of the video, then waits this long before the rest (for a cancel). */
+    public volatile int videoPauseMs;
 
     /** What the app sent, each call's parameters by name: WS_APP_RegistraionGCM, WS_APP_SET_PlayLogData, WS_APP_SET_ConnectInfoLog. */
     public final List<Map<String, String>> registrations = new CopyOnWriteArrayList<>();
@@ -173,8 +175,14 @@ public class WebServiceStandIn {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
         }
         ex.sendResponseHeaders(range == null ? 200 : 206, file.length - from);
+        int half = videoPauseMs > 0 ? (file.length - from) / 2 : 0;
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(Arrays.copyOfRange(file, from, file.length));
+            out.write(Arrays.copyOfRange(file, from, from + half));
+            out.flush();
+            Thread.sleep(videoPauseMs);
+            out.write(Arrays.copyOfRange(file, from + half, file.length));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

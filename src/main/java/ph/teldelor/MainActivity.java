@@ -2228,7 +2228,7 @@ public class MainActivity extends SlidingMenuActivity {
 						, 1
 						, 1
 						, ServerURLManager.getURL(1)+"/"+downPathAppend.replaceAll(" ", "%20")
-						, FilePathConst.APP_WIFIVIDEO_BG_PATH
+						, Build.VERSION.SDK_INT > 28 ? getDataDir() + "/bg" : FilePathConst.APP_WIFIVIDEO_BG_PATH
 						, (int)_downLoadFileInfo.get_recievedFileSize());
 				
 				downLoadUtility.disconnect();

@@ -63,7 +63,7 @@ public class DownLoadFileInfo {
         // SDK_INT above 28 (Android 10 and later) looks under the app data directory, while older
         // versions use APP_WIFIVIDEO_BG_PATH.
         if(Build.VERSION.SDK_INT > 28) {
-            file = new File(context.getDataDir() + File.separator + "TELDELOR" + File.separator + "bg" + File.separator + _fileName);
+            file = new File(context.getDataDir() + File.separator + "bg" + File.separator + _fileName);
         }else{
             file = new File(FilePathConst.APP_WIFIVIDEO_BG_PATH + File.separator + _fileName);
         }
@@ -72,7 +72,7 @@ public class DownLoadFileInfo {
             _existCode = DownLoadFileOption.EXIST;
         } else {
             if(Build.VERSION.SDK_INT > 28) {
-                file = new File(context.getDataDir() + File.separator + "TELDELOR" + File.separator + "bg" + File.separator + _fileName + ".temp");
+                file = new File(context.getDataDir() + File.separator + "bg" + File.separator + _fileName + ".temp");
             }else{
                 file = new File(FilePathConst.APP_WIFIVIDEO_BG_PATH + File.separator + _fileName + ".temp");
             }

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -311,7 +312,7 @@ public class SetBgImageDialog extends DialogFragment {
 	   {
 		   if(_photoAdapter.getItem(i).getChecked())	
 		   {
-			   FileManagerExt.fileDelete_returnboolean(FilePathConst.APP_WIFIVIDEO_BG_PATH +"/"+_photoAdapter.getItem(i).get_fileName());
+			   FileManagerExt.fileDelete_returnboolean((Build.VERSION.SDK_INT > 28 ? _context.getDataDir() + "/bg" : FilePathConst.APP_WIFIVIDEO_BG_PATH) +"/"+_photoAdapter.getItem(i).get_fileName());
 		   }
 	   }
 	   Toast.makeText(_context,getResources().getString(R.string.strmulti_msgbox_imgdel_complete), Toast.LENGTH_SHORT).show();
@@ -375,7 +376,7 @@ public class SetBgImageDialog extends DialogFragment {
     	
     	private void setListDB(){
     		    
-    		File dir = new File(FilePathConst.APP_WIFIVIDEO_BG_PATH);
+    		File dir = new File(Build.VERSION.SDK_INT > 28 ? _context.getDataDir() + "/bg" : FilePathConst.APP_WIFIVIDEO_BG_PATH);
     		if (!dir.exists()) 
     			dir.mkdirs();
     		

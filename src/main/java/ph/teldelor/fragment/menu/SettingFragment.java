@@ -3,6 +3,7 @@ package ph.teldelor.fragment.menu;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class SettingFragment extends AbsMenuBaseFragment implements IDownloadRec
 								// The left button is the "yes" answer. The type reverts to image
 								// whether or not the delete succeeded, and a new check refreshes
 								// the button label.
-								if(FileManagerExt.fileDelete_returnboolean(FilePathConst.APP_WIFIVIDEO_BG_PATH+File.separator+df.get_fileName())){
+								if(FileManagerExt.fileDelete_returnboolean((Build.VERSION.SDK_INT > 28 ? _mainActivity.getDataDir() + "/bg" : FilePathConst.APP_WIFIVIDEO_BG_PATH)+File.separator+df.get_fileName())){
 									Toast.makeText(_mainActivity, getResources().getString(R.string.frag_setting_bt_singerwriter_img_delete_ok), Toast.LENGTH_SHORT).show();
 									_videoDown.setText(getResources().getString(R.string.frag_setting_bt_singerwriter_img_down));
 								}else{
