@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ph.teldelor.data.BanConnectInfoData;
@@ -98,6 +99,14 @@ public final class Hosts {
         WifiP2pManagerService service = Robolectric.setupService(WifiP2pManagerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
         return app;
+    }
+
+    /** idleUntil with the main looper's clock moved on about as real time goes, so delayed messages (timers) come due. */
+    public static boolean runUntil(BooleanSupplier condition, long millis) {
+        return idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, millis);
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */

@@ -1,7 +1,5 @@
 package ph.teldelor;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
@@ -29,7 +27,6 @@ import java.nio.file.Files;
 import java.util.Random;
 
 import ph.teldelor.data.DownLoadFileInfo;
-import ph.teldelor.net.WifiP2pManagerService;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -42,9 +39,7 @@ public class TelopSettingTest {
     private MainActivity main;
 
     private void openSettings() {
-        Application app = Hosts.phone();
-        WifiP2pManagerService service = Robolectric.setupService(WifiP2pManagerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
+        Hosts.phone();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.leftmenu_telopsetting).performClick();
         Hosts.idleUntil(() -> true, 0);

@@ -22,7 +22,7 @@ public class LyricView {
 
     public boolean        viewEnable   = false;
     public boolean         updateFlag  = false;
-    private ViewType     viewType    = ViewType.NONE;
+    private volatile ViewType     viewType    = ViewType.NONE;
 
 
     public boolean        mIsViewOff   = false; // 歌詞が出ていない状況

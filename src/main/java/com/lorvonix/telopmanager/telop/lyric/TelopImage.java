@@ -30,7 +30,7 @@ public class TelopImage {
     private static final String TAG = "Music";
 
     private float addAlpha = 0f;
-    private DrawSyncType syncType = DrawSyncType.NONE;
+    private volatile DrawSyncType syncType = DrawSyncType.NONE;
     public int nViewLine = 0;
     public int nViewTelopLine = 0;
     public int nMakeTelopLine = 0;
