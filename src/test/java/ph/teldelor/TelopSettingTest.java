@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +35,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The lyrics background settings (jobs.md J52, J53) against the web-service stand-in and Robolectric's MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class TelopSettingTest {
     private MainActivity main;
 
+    @After
+    public void tearDown() {
+        Hosts.web.video = null;
+        Hosts.web.videoPauseMs = 0;
+    }
+
+    /** The drawer's lyrics background settings, from the home screen. */
     private void openSettings() {
         Hosts.phone();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_sliding).performClick();
         main.findViewById(R.id.leftmenu_telopsetting).performClick();
         Hosts.idleUntil(() -> true, 0);
     }
@@ -58,13 +68,13 @@ public class TelopSettingTest {
         assertTrue(Hosts.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_percent)).getText().length() > 0, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_progcancel).performClick();
-        assertTrue(Hosts.idleUntil(() -> "Download cancelled.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Hosts.idleUntil(() -> ShadowToast.showedToast(main.getString(R.string.strtoast_common_download_cancel)), 10000));
         File played = new File(main.getDataDir(), "bg/bg.mp4");
         assertTrue(Hosts.idleUntil(() -> ((DownLoadFileInfo) down.getTag()).get_existCode() == DownLoadFileInfo.DownLoadFileOption.TEMPEXIST, 10000));
 
         Hosts.web.videoPauseMs = 0;
         down.performClick();
-        assertTrue(Hosts.idleUntil(() -> down.getText().toString().equals("Delete video"), 10000));
+        assertTrue(Hosts.idleUntil(() -> down.getText().toString().equals(main.getString(R.string.frag_setting_bt_singerwriter_img_delete)), 10000));
         assertArrayEquals(video, Files.readAllBytes(played.toPath()));
         main.findViewById(R.id.btn_bg_sel_bgv).performClick();
         SharedPreferences pref = main.getSharedPreferences("prefer_name_wifi_video_config", 0);

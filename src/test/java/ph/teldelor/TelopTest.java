@@ -79,10 +79,13 @@ public class TelopTest {
         }
     }
 
-    /** Connects, opens the lyrics screen from the bottom bar (the system then creates its surfaces) and plays the song. */
+    /** Connects, opens the lyrics screen from the bottom bar of the song search (the system then creates its surfaces) and plays the song. */
     private void open(int song) {
         MainActivity main = Hosts.connected(machine);
-        main.findViewById(R.id.btnbottom_telop).performClick();
+        tap(main.findViewById(R.id.btnmenu_songsearch));
+        View lyrics = main.findViewById(R.id.btnbottom_telop);
+        assertTrue(lyrics.isShown());
+        tap(lyrics);
         Intent shown = shadowOf(main).getNextStartedActivity();
         screen = Robolectric.buildActivity(DisplayTelopActivity.class, shown).setup();
         telop = screen.get();
@@ -139,7 +142,8 @@ public class TelopTest {
         machine.resume();
         assertTrue(Hosts.runUntil(() -> manager().getPlayTime() > paused, 5000));
         machine.score("95");
-        assertTrue(Hosts.runUntil(() -> ShadowToast.getLatestToast() != null && text(ShadowToast.getLatestToast().getView(), R.id.commontoast).equals("95"), 5000));
+        assertTrue(Hosts.runUntil(() -> shadowOf(telop.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && text(t.getView(), R.id.commontoast).equals("95")), 5000));
     }
 
     @Test
@@ -177,7 +181,7 @@ public class TelopTest {
         machine.telopType = 0;
         machine.lyrics.put(9999, machine.lyrics.get(KaraokeMachine.ENGLISH_SONG));
         machine.playSong(9999);
-        assertTrue(Hosts.runUntil(() -> telop.getString(R.string.activity_telop_msg_nosonginfo_appdb).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Hosts.runUntil(() -> ShadowToast.showedToast(telop.getString(R.string.activity_telop_msg_nosonginfo_appdb)), 5000));
         assertEquals(null, manager().mLyricThread);
     }
 }
