@@ -206,11 +206,13 @@ public class MainActivity extends SlidingMenuActivity {
 		_btnbottom_perfectpitch = (LinearLayout) findViewById(R.id.btnbottom_perfectpitch);
 		_btnbottom_funboard = (LinearLayout) findViewById(R.id.btnbottom_board);
 		_btnbottom_reserve = (LinearLayout) findViewById(R.id.btnbottom_reserve);
+		_btnbottom_telop = (LinearLayout) findViewById(R.id.btnbottom_telop);
 
 
 		_btnbottom_perfectpitch.setOnClickListener(_bottomClickListener);
 		_btnbottom_funboard.setOnClickListener(_bottomClickListener);
 		_btnbottom_reserve.setOnClickListener(_bottomClickListener);
+		_btnbottom_telop.setOnClickListener(_bottomClickListener);
 
 		_tv_reserve_cnt = (TextView) findViewById(R.id.tv_reserve_cnt);
 
@@ -1577,6 +1579,10 @@ public class MainActivity extends SlidingMenuActivity {
 					selectPopMenu(AbsMenuBaseDialogFragment.dMenuList.RESERVESONG);
 					break;
 				}
+				case R.id.btnbottom_telop: {
+					showTelopView();
+					break;
+				}
 				default:
 					break;
 			}
@@ -2222,7 +2228,7 @@ public class MainActivity extends SlidingMenuActivity {
 						, 1
 						, 1
 						, ServerURLManager.getURL(1)+"/"+downPathAppend.replaceAll(" ", "%20")
-						, FilePathConst.APP_WIFIVIDEO_BG_PATH
+						, Build.VERSION.SDK_INT > 28 ? getDataDir() + "/bg" : FilePathConst.APP_WIFIVIDEO_BG_PATH
 						, (int)_downLoadFileInfo.get_recievedFileSize());
 				
 				downLoadUtility.disconnect();

@@ -18,8 +18,12 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ph.teldelor.data.BanConnectInfoData;
+import ph.teldelor.db.SQLiteHandler;
+import stubs.karaoke.KaraokeMachine;
 import stubs.webservice.WebServiceStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +45,37 @@ public final class Hosts {
         }
     }
 
+    /** The phone's Wi-Fi network (the karaoke room's AP). */
+    public static final String SSID = "TJKM-AP";
+
     private Hosts() {
+    }
+
+    /**
+     * The app started (start screen to MainActivity) with this started stand-in stored as the last
+     * machine it joined: the auto-reconnect at start pairs, connects and shakes hands. Returns the
+     * MainActivity at status 7. Start the machine in @Before and stop it in @After (fixed ports).
+     */
+    public static MainActivity connected(KaraokeMachine machine) {
+        Intent main = started();
+        SQLiteHandler.getInstance(RuntimeEnvironment.getApplication())
+                .insertBanConnectInfo(new BanConnectInfoData(SSID, "", machine.serial, "0", machine.code));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        if (!idleUntil(() -> activity.getNetStatus() == 7, 20000)) {
+            throw new AssertionError("no status 7, at " + activity.getNetStatus());
+        }
+        return activity;
+    }
+
+    /** Runs the start screen on the phone() until it starts MainActivity; returns that intent. */
+    public static Intent started() {
+        phone();
+        web.newestAppVersion = 0;
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        if (!idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000)) {
+            throw new AssertionError("the start screen did not go on");
+        }
+        return shadowOf(start).getNextStartedActivity();
     }
 
     /** Grants the start-up permissions, puts the phone's Wi-Fi on 127.0.0.1/32 and runs the app's services. */
@@ -56,6 +90,7 @@ public final class Hosts {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        shadowOf(info).setSSID(SSID);
         shadowOf(wifi).setConnectionInfo(info);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = 0x0100007f;
@@ -72,6 +107,14 @@ public final class Hosts {
             throw new IllegalStateException(e);
         }
         return app;
+    }
+
+    /** idleUntil with the main looper's clock moved on about as real time goes, so delayed messages (timers) come due. */
+    public static boolean runUntil(BooleanSupplier condition, long millis) {
+        return idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, millis);
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */
