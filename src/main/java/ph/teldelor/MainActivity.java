@@ -1529,7 +1529,7 @@ public class MainActivity extends SlidingMenuActivity {
 				if (list != null && !list.isEmpty()) {
 					state = list.get(0).getLocality();
 					nation = list.get(0).getCountryName();
-					SQLiteHandler.getInstance(MainActivity.this).insertConnectInfoLog(longitude, latitude, state, nation);
+					SQLiteHandler.getInstance(MainActivity.this).insertConnectInfoLog(longitude, latitude, nation, state);
 				}
 			} catch (IOException e) {
 				// If the geocoder fails, nothing is stored, but the listener is still removed

@@ -101,6 +101,7 @@ public class StartActivity extends FragmentActivity {
 		}
 
 		Intent intent = getIntent();
+		_gcmMsg = intent.getStringExtra("FCM_KEY_MSG");
 		Configuration config = getResources().getConfiguration();
 		// Set Content View
 		setContentView(R.layout.activity_start);
@@ -756,6 +757,8 @@ public class StartActivity extends FragmentActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		if (_gcmMsg != null) {
 			if (!_gcmMsg.equals("")) {
+				intent.setAction("FCM");
+				intent.putExtra("FCM_KEY_MSG", _gcmMsg);
 			}
 		}
 		startActivity(intent);

@@ -2,17 +2,21 @@ package ph.teldelor;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import ph.teldelor.net.WifiP2pManagerService;
 
 import stubs.webservice.WebServiceStandIn;
 
@@ -54,6 +58,14 @@ public final class Hosts {
         dhcp.netmask = 0xffffffff;
         shadowOf(wifi).setDhcpInfo(dhcp);
         return app;
+    }
+
+    /** Creates the connection service and has bindService hand its binder to the activities, as Android would. */
+    public static WifiP2pManagerService service() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiP2pManagerService service = Robolectric.buildService(WifiP2pManagerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
+        return service;
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */

@@ -5,6 +5,9 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import kr.tj.modcom.util.TjLog;
 
+import ph.teldelor.common.NetworkUtil;
+import ph.teldelor.webcom.WebComManager;
+
 /**
  * Receives token refreshes from Firebase Instance ID.
  */
@@ -21,7 +24,7 @@ public class FCMInstanceIDLisenerService extends FirebaseInstanceIdService {
         sendRegistrationToServer(refreshedToken);
     }
 
-    // Intentionally empty: the token is not sent anywhere.
     private void sendRegistrationToServer(String token) {
+        WebComManager.getWebCom(0).registerationGCM("ANDROID", NetworkUtil.getDeviceNumber(this), token);
     }
 }
