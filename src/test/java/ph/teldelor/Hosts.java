@@ -3,6 +3,7 @@ package ph.teldelor;
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import ph.teldelor.data.BanConnectInfoData;
 import ph.teldelor.db.SQLiteHandler;
+import ph.teldelor.net.WifiP2pManagerService;
 import stubs.karaoke.KaraokeMachine;
 import stubs.webservice.WebServiceStandIn;
 
@@ -115,6 +117,14 @@ public final class Hosts {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.getAsBoolean();
         }, millis);
+    }
+
+    /** Creates the connection service and has bindService hand its binder to the activities, as Android would. */
+    public static WifiP2pManagerService service() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiP2pManagerService service = Robolectric.buildService(WifiP2pManagerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
+        return service;
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */
