@@ -3,7 +3,6 @@ package ph.teldelor;
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -49,6 +48,8 @@ public final class Hosts {
 
     /** The phone's Wi-Fi network (the karaoke room's AP). */
     public static final String SSID = "TJKM-AP";
+
+    private static WifiP2pManagerService connectionService;
 
     private Hosts() {
     }
@@ -103,6 +104,9 @@ public final class Hosts {
             for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
                 Intent intent = new Intent().setClassName(app, s.name);
                 Service service = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), intent).create().get();
+                if (service instanceof WifiP2pManagerService) {
+                    connectionService = (WifiP2pManagerService) service;
+                }
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
@@ -119,12 +123,9 @@ public final class Hosts {
         }, millis);
     }
 
-    /** Creates the connection service and has bindService hand its binder to the activities, as Android would. */
+    /** The connection service that phone() created and that activities bind. */
     public static WifiP2pManagerService service() {
-        Application app = RuntimeEnvironment.getApplication();
-        WifiP2pManagerService service = Robolectric.buildService(WifiP2pManagerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
-        return service;
+        return connectionService;
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */

@@ -61,7 +61,6 @@ public class PushLocationPickerTest {
     @Test
     public void pushMessageIsShownAndTheTapBringsItToTheHomeNotice() {
         Application app = Hosts.phone();
-        Hosts.service();
         Intent push = new Intent(app, MyFirebaseMessagingService.class).putExtra("gubun", "T").putExtra("msg", "Free song tonight");
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -90,7 +89,6 @@ public class PushLocationPickerTest {
     @Test
     public void voiceSearchIsLoggedToAnalytics() {
         Hosts.phone();
-        Hosts.service();
         start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -110,7 +108,6 @@ public class PushLocationPickerTest {
     @Test
     public void locationFixIsLoggedAndUploadedAtTheNextStart() {
         Application app = Hosts.phone();
-        Hosts.service();
         start();
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
