@@ -1,0 +1,138 @@
+package ph.teldelor;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import ph.teldelor.net.WifiP2pManagerService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The recordings and captures the phone holds (J40, J42) and their download from the machine (J41, J43). */
+@RunWith(RobolectricTestRunner.class)
+public class RecordCaptureTest {
+    private Application app;
+
+    @Test
+    public void recordingsAreHeardSharedAndDeleted() throws Exception {
+        File f = held("Music/TELDELOR/recordfiles", "1001_01_240101120000.mp3", MediaStore.Audio.Media.getContentUri("external_primary"));
+        MainActivity main = home();
+        main.findViewById(R.id.leftmenu_record).performClick();
+        ExpandableListView list = library(main, 1);
+        assertEquals("1001_01_240101120000.mp3", ((TextView) group(list).findViewById(R.id.txtfilename)).getText().toString());
+
+        tap(child(list).findViewById(R.id.btnrecord_hear));
+        Intent hear = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, hear.getAction());
+        assertEquals("audio/mp3", hear.getType());
+        assertEquals(f.length(), app.getContentResolver().openInputStream(hear.getData()).available());
+
+        tap(child(list).findViewById(R.id.btnrecord_share));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(hear.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        tap(child(list).findViewById(R.id.btnrecord_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
+        assertFalse(f.exists());
+        library(main, 0);
+    }
+
+    @Test
+    public void capturesAreViewedSharedAndDeleted() throws Exception {
+        File f = held("Pictures/TELDELOR/capturefiles", "CAP_0001.jpg", MediaStore.Images.Media.getContentUri("external_primary"));
+        MainActivity main = home();
+        main.findViewById(R.id.leftmenu_capture).performClick();
+        ExpandableListView list = library(main, 1);
+
+        tap(child(list).findViewById(R.id.btncapture_view));
+        assertEquals("CAP_0001.jpg", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_viewdetail)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(child(list).findViewById(R.id.btncapture_share));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpg", share.getType());
+        assertEquals(f.length(), app.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM)).available());
+
+        tap(child(list).findViewById(R.id.btncapture_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
+        assertFalse(f.exists());
+        library(main, 0);
+    }
+
+    /** A file the phone holds in its shared storage, with its media-store row. */
+    private File held(String folder, String name, Uri collection) throws Exception {
+        app = Hosts.phone();
+        File f = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
+        f.getParentFile().mkdirs();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", b);
+        Files.write(f.toPath(), b.toByteArray());
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(MediaStore.MediaColumns.TITLE, name);
+        v.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        app.getContentResolver().insert(collection, v);
+        return f;
+    }
+
+    private MainActivity home() {
+        WifiP2pManagerService service = Robolectric.setupService(WifiP2pManagerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
+        Hosts.web.newestAppVersion = 0;
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(Hosts.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000));
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+    }
+
+    /** The shown library list once it holds this many entries. */
+    private static ExpandableListView library(MainActivity main, int count) {
+        ExpandableListView[] list = new ExpandableListView[1];
+        assertTrue(Hosts.idleUntil(() -> {
+            list[0] = main.findViewById(R.id.infolist);
+            return list[0] != null && list[0].getExpandableListAdapter() != null
+                    && list[0].getExpandableListAdapter().getGroupCount() == count;
+        }, 10000));
+        return list[0];
+    }
+
+    private static View group(ExpandableListView list) {
+        return list.getExpandableListAdapter().getGroupView(0, true, null, list);
+    }
+
+    private static View child(ExpandableListView list) {
+        return list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+    }
+
+    /** A user's tap, a moment after the last one. */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
