@@ -1,7 +1,6 @@
 package ph.teldelor;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -26,8 +26,6 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import ph.teldelor.net.WifiP2pManagerService;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecordCaptureTest {
     private Application app;
+    private Intent main;
 
     @Test
     public void recordingsAreHeardSharedAndDeleted() throws Exception {
@@ -87,7 +86,8 @@ public class RecordCaptureTest {
 
     /** A file the phone holds in its shared storage, with its media-store row. */
     private File held(String folder, String name, Uri collection) throws Exception {
-        app = Hosts.phone();
+        main = Hosts.started();
+        app = RuntimeEnvironment.getApplication();
         File f = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
         f.getParentFile().mkdirs();
         ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -102,12 +102,7 @@ public class RecordCaptureTest {
     }
 
     private MainActivity home() {
-        WifiP2pManagerService service = Robolectric.setupService(WifiP2pManagerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
-        Hosts.web.newestAppVersion = 0;
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertTrue(Hosts.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000));
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
     /** The shown library list once it holds this many entries. */
