@@ -3,39 +3,59 @@ package ph.teldelor;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
+import stubs.karaoke.KaraokeMachine;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The recordings and captures the phone holds (J40, J42) and their download from the machine (J41, J43). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordCaptureTest {
+    private final KaraokeMachine machine = new KaraokeMachine();
     private Application app;
     private Intent main;
+
+    @Before
+    public void setUp() throws IOException {
+        machine.start();
+    }
+
+    @After
+    public void tearDown() {
+        machine.stop();
+    }
 
     @Test
     public void recordingsAreHeardSharedAndDeleted() throws Exception {
@@ -82,6 +102,70 @@ public class RecordCaptureTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
         assertFalse(f.exists());
         library(main, 0);
+    }
+
+    @Test
+    public void recordingsComeFromTheMachineAndAreDeletedThere() throws Exception {
+        MainActivity main = Hosts.connected(machine);
+        app = main.getApplication();
+        main.findViewById(R.id.leftmenu_record).performClick();
+        library(main, 0);
+        tap(main.findViewById(R.id.btnpopuprecod));
+        View download = row(R.id.btnrecordpopup);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        download.performClick();
+        // the phone's media framework reads the downloaded file's length, as it would on a device
+        File got = landed(new File(app.getDataDir(), "TELDELOR/recordfiles"), ".mp3");
+        assertTrue(got.getName().startsWith("1001_01_"));
+        ShadowMediaMetadataRetriever.addMetadata(got.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "26");
+        ExpandableListView list = library(main, 1);
+        assertFalse(got.exists());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Music/TELDELOR/recordfiles/" + got.getName()).exists());
+
+        tap(main.findViewById(R.id.btnpopuprecod));
+        tap(row(R.id.btnrecorddel));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
+        assertNotNull(machine.waitFor(6200, 5000));
+        assertTrue(Hosts.idleUntil(() -> machine.records.isEmpty(), 5000));
+    }
+
+    @Test
+    public void capturesComeFromTheMachineAndAreDeletedThere() throws Exception {
+        MainActivity main = Hosts.connected(machine);
+        app = main.getApplication();
+        main.findViewById(R.id.leftmenu_capture).performClick();
+        library(main, 0);
+        tap(main.findViewById(R.id.btnpopupcapture));
+        tap(row(R.id.btncapturedown));
+        library(main, 1);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/TELDELOR/capturefiles/CAP_0001.jpg").exists());
+
+        tap(main.findViewById(R.id.btnpopupcapture));
+        tap(row(R.id.btncapturedel));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
+        assertNotNull(machine.waitFor(6500, 5000));
+        assertTrue(Hosts.idleUntil(() -> machine.captures.isEmpty(), 5000));
+    }
+
+    /** Ticks the first entry of the machine's list in the dialog that holds this button. */
+    private static View row(int button) {
+        assertTrue(Hosts.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(button) != null, 5000));
+        ListView remote = ShadowDialog.getLatestDialog().findViewById(R.id.infolist);
+        tap(remote.getAdapter().getView(0, null, remote));
+        return ShadowDialog.getLatestDialog().findViewById(button);
+    }
+
+    /** The file the data socket finished writing into this folder (the main looper kept still). */
+    private static File landed(File dir, String ext) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            File[] fs = dir.listFiles((d, n) -> n.endsWith(ext));
+            if (fs != null && fs.length == 1) {
+                return fs[0];
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("nothing landed in " + dir);
     }
 
     /** A file the phone holds in its shared storage, with its media-store row. */
