@@ -742,6 +742,15 @@ public class KaraokeMachine {
             case 7130:
                 mp3(d);
                 break;
+            case 7141:
+                if (mp3State == 7101) {
+                    reply(7141, CODE, code(7101));
+                    break;
+                }
+                mp3s.clear();
+                reply(7141, MSG, code(100));
+                pushInfo(7151);
+                break;
             case 7150:
                 reply(7150, mp3s.isEmpty() ? CODE : DATA, mp3s.isEmpty() ? code(7150) : mp3List());
                 break;

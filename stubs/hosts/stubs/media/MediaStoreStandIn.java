@@ -71,7 +71,7 @@ public class MediaStoreStandIn extends ContentProvider {
                     v.getAsString("_display_name")).getPath());
         }
         File dir = new File(v.getAsString("_data")).getParentFile();
-        v.put("bucket_id", dir.getPath().toLowerCase().hashCode());
+        v.put("bucket_id", String.valueOf(dir.getPath().toLowerCase().hashCode()));
         v.put("bucket_display_name", dir.getName());
         if (!v.containsKey("date_added")) {
             v.put("date_added", System.currentTimeMillis() / 1000);

@@ -209,7 +209,7 @@ public class RecordCaptureTest {
     }
 
     /** A user's tap, a moment after the last one. */
-    private static void tap(View v) {
+    static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -283,7 +283,8 @@ public class FunMp3Fragment extends AbsMenuBaseFragment {
                             }
                             break;
 
-                            case 7140: {
+                            case 7140:
+                            case 7141: {
                                 if (_Progress != null && _Progress.isShowing())
                                     _Progress.dismiss();
 
@@ -737,6 +738,27 @@ public class FunMp3Fragment extends AbsMenuBaseFragment {
                                 , _adapter.getItem(posi).get_mp3name(), 7104);
                     } else {
                         Toast.makeText(_mainActivity, _mainActivity.getResources().getString(R.string.strtoast_common_notexist_stopmp3), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+
+                case R.id.btnmp3_alldelete: {
+                    if (_mainActivity.getNetStatus() == 7) {
+                        AlertObjectDialog dialog = new AlertObjectDialog(new AlertObjectDialog.ObjectCallBackListener() {
+                            @Override
+                            public void onClick(View v, Object o) {
+                                if (v.getId() == R.id.commonpopup_rightbtn)
+                                    _mainActivity.requestToKaraoke(0, 7141);
+                            }
+                        }, null);
+                        dialog.setLeftBtn(View.VISIBLE, getResources().getString(R.string.strcommon_cancel));
+                        dialog.setMidBtn(View.GONE, "");
+                        dialog.setRightBtn(View.VISIBLE, getResources().getString(R.string.strcommon_yes));
+                        dialog.setMsgText(getResources().getString(R.string.strmsg_mp3delete));
+                        dialog.setCancelable(false);
+                        dialog.show(getFragmentManager(), TAG);
+                    } else {
+                        _mainActivity.showDialog();
                     }
                 }
                 break;

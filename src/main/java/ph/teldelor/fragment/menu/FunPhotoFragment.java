@@ -168,6 +168,7 @@ public class FunPhotoFragment extends AbsMenuBaseFragment {
                         {
                             switch(cmd) {
                                 case 7200:
+                                case 7240:
                                     setList((PhotoList) calldata.get_data());
                                     break;
                                 case 7202:

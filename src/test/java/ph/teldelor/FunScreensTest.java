@@ -1,0 +1,222 @@
+package ph.teldelor;
+
+import android.content.ContentValues;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import stubs.karaoke.KaraokeMachine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ph.teldelor.RecordCaptureTest.tap;
+
+/** The fun hub, the machine's MP3 player and photo slideshow, and the uploads to them (J35-J39). */
+@RunWith(RobolectricTestRunner.class)
+public class FunScreensTest {
+    private final KaraokeMachine machine = new KaraokeMachine();
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws IOException {
+        machine.photos.add(new KaraokeMachine.KFile("photo02.jpg", jpeg(8, 8)));
+        machine.start();
+    }
+
+    @After
+    public void tearDown() {
+        machine.stop();
+    }
+
+    @Test
+    public void mp3sPlayPauseStopAndAllGoOffTheMachine() throws Exception {
+        ListView list = fun(R.id.btn_fun_mp3, R.id.infolist, 1);
+        TextView play = main.findViewById(R.id.btnmp3_play);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(Hosts.idleUntil(() -> play.getText().equals(main.getString(R.string.strmulti_btn_pauseimage)), 5000));
+        assertEquals(7101, machine.mp3State);
+
+        tap(main.findViewById(R.id.btnmp3_alldelete));
+        tap(shown(R.id.commonpopup_rightbtn));
+        assertTrue(Hosts.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("(7101)"), 5000));
+
+        tap(play);
+        assertTrue(Hosts.idleUntil(() -> play.getText().equals(main.getString(R.string.strmulti_btn_startimage)), 5000));
+        assertEquals(7105, machine.mp3State);
+        tap(main.findViewById(R.id.btnmp3_finish));
+        assertTrue(Hosts.idleUntil(() -> machine.mp3State == 7104, 5000));
+
+        tap(main.findViewById(R.id.btnmp3_alldelete));
+        tap(shown(R.id.commonpopup_rightbtn));
+        assertNotNull(machine.waitFor(7141, 5000));
+        assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 0, 5000));
+        assertTrue(machine.mp3s.isEmpty());
+    }
+
+    @Test
+    public void mp3sChosenOnThePhoneGoToTheMachine() throws Exception {
+        main = Hosts.connected(machine);
+        File mp3 = held("Music/Albums", "song1.mp3", new byte[]{(byte) 0xFF, (byte) 0xFB, 1, 2, 3}, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        ListView list = fun(R.id.btn_fun_mp3, R.id.infolist, 1);
+        tap(main.findViewById(R.id.btnmp3_add));
+        ExpandableListView folders = shown(R.id.btnmulti_mp3_trans_mp3).getRootView().findViewById(R.id.infolist);
+        assertTrue(Hosts.idleUntil(() -> folders.getExpandableListAdapter().getGroupCount() == 1, 5000));
+        folders.expandGroup(0);
+        View song = folders.getExpandableListAdapter().getChildView(0, 0, true, null, folders);
+        folders.performItemClick(song, 1, 0);
+        tap(shown(R.id.btnmulti_mp3_trans_mp3));
+        assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 2, 10000));
+        assertEquals("song1.mp3", machine.mp3s.get(1).name);
+        assertArrayEquals(Files.readAllBytes(mp3.toPath()), machine.mp3s.get(1).data);
+    }
+
+    @Test
+    public void photoSlideshowPlaysStopsReordersAndDeletes() throws Exception {
+        ListView list = fun(R.id.btn_fun_photo, R.id.dragndroplist, 2);
+        TextView play = main.findViewById(R.id.btnphoto_play);
+        tap(play);
+        assertTrue(Hosts.idleUntil(() -> play.getText().equals(main.getString(R.string.strmulti_btn_stopimage)), 5000));
+        assertEquals(7101, machine.photoState);
+        tap(play);
+        assertTrue(Hosts.idleUntil(() -> machine.photoState == 7104, 5000));
+
+        drag(list, 0, 1);
+        assertNotNull(machine.waitFor(7201, 5000));
+        assertTrue(Hosts.idleUntil(() -> "photo01.jpg".equals(name(list, 1)), 5000));
+        assertEquals("photo02.jpg", machine.photos.get(0).name);
+
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.btnimage_delete));
+        tap(shown(R.id.commonpopup_rightbtn));
+        assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 1 && "photo01.jpg".equals(name(list, 0)), 5000));
+
+        tap(main.findViewById(R.id.btnphoto_alldelete));
+        tap(shown(R.id.commonpopup_rightbtn));
+        assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 0, 5000));
+        assertTrue(machine.photos.isEmpty());
+    }
+
+    @Test
+    public void photosChosenOnThePhoneGoToTheMachineUpright() throws Exception {
+        main = Hosts.connected(machine);
+        File photo = held("Pictures/Camera", "IMG_0001.jpg", jpeg(16, 8), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        ListView list = fun(R.id.btn_fun_photo, R.id.dragndroplist, 2);
+        tap(main.findViewById(R.id.btnphoto_trans));
+        View dialog = shown(R.id.btnthumb_trans).getRootView();
+        ListView folders = dialog.findViewById(R.id.liImageFolder);
+        assertTrue(Hosts.idleUntil(() -> folders.getAdapter().getCount() == 1, 5000));
+        folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
+        AbsListView grid = dialog.findViewById(R.id.gvImageList);
+        assertTrue(Hosts.idleUntil(() -> grid.getAdapter().getCount() == 1, 5000));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        tap(dialog.findViewById(R.id.btnthumb_trans));
+
+        assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 3, 10000));
+        KaraokeMachine.KFile sent = machine.photos.get(2);
+        assertTrue(sent.name.startsWith("myphoto_"));
+        assertTrue(new File(main.getDataDir(), "imgfiles/" + sent.name).exists());
+        BufferedImage upright = ImageIO.read(new ByteArrayInputStream(sent.data));
+        assertTrue(upright.getHeight() > upright.getWidth());
+    }
+
+    /** Home at status 7, the fun hub, then this screen once its list holds count rows. */
+    private ListView fun(int button, int listId, int count) {
+        if (main == null) {
+            main = Hosts.connected(machine);
+        }
+        tap(main.findViewById(R.id.btn_main_fun));
+        tap(main.findViewById(button));
+        ListView[] list = new ListView[1];
+        assertTrue(Hosts.idleUntil(() -> (list[0] = main.findViewById(listId)) != null && list[0].getAdapter() != null
+                && list[0].getAdapter().getCount() == count, 10000));
+        return list[0];
+    }
+
+    /** A file the phone holds in its shared storage, with its media-store row. */
+    private File held(String folder, String name, byte[] data, Uri collection) throws IOException {
+        File f = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), data);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(MediaStore.MediaColumns.TITLE, name);
+        v.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        v.put(MediaStore.MediaColumns.MIME_TYPE, name.endsWith(".mp3") ? "audio/mpeg" : "image/jpeg");
+        v.put(MediaStore.Audio.AudioColumns.ALBUM_ID, 1);
+        main.getContentResolver().insert(collection, v);
+        return f;
+    }
+
+    /** The view with this id in the newest dialog showing it. */
+    static View shown(int id) {
+        View[] v = new View[1];
+        assertTrue(Hosts.idleUntil(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    v[0] = d.findViewById(id);
+                }
+            }
+            return v[0] != null;
+        }, 5000));
+        return v[0];
+    }
+
+    /** A finger held on row from, moved to row to and lifted. */
+    private static void drag(ListView list, int from, int to) {
+        View a = list.getChildAt(from);
+        View b = list.getChildAt(to);
+        touch(list, MotionEvent.ACTION_DOWN, a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(list, MotionEvent.ACTION_MOVE, b);
+        touch(list, MotionEvent.ACTION_UP, b);
+    }
+
+    private static void touch(ListView list, int action, View row) {
+        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, row.getWidth() / 2f,
+                row.getTop() + row.getHeight() / 2f, 0);
+        list.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static String name(ListView list, int i) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txttitle)).getText().toString();
+    }
+
+    private static byte[] jpeg(int w, int h) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", b);
+        return b.toByteArray();
+    }
+}
