@@ -25,11 +25,16 @@ import java.util.List;
 public class MediaStoreStandIn extends ContentProvider {
     private static final List<String> BASE = Arrays.asList("_data", "_display_name", "title", "mime_type",
             "relative_path", "bucket_id", "bucket_display_name", "date_added", "is_pending");
+    /** The store of the last phone set up; a new phone's store replaces it. */
+    private static SQLiteDatabase last;
     private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
+        if (last != null) {
+            last.close();
+        }
+        db = last = SQLiteDatabase.create(null);
         return true;
     }
 

@@ -81,6 +81,11 @@ public class FunScreensTest {
         assertNotNull(machine.waitFor(7141, 5000));
         assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 0, 5000));
         assertTrue(machine.mp3s.isEmpty());
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.btn_fun_board));
+        assertNotNull(shown(R.id.tvdisp_cont1));
     }
 
     @Test
@@ -126,13 +131,30 @@ public class FunScreensTest {
     }
 
     @Test
-    public void photosChosenOnThePhoneGoToTheMachineUpright() throws Exception {
+    public void photosChosenOnThePhoneGoUprightWhenTheMachineHasRoom() throws Exception {
         main = Hosts.connected(machine);
         File photo = held("Pictures/Camera", "IMG_0001.jpg", jpeg(16, 8), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
         ListView list = fun(R.id.btn_fun_photo, R.id.dragndroplist, 2);
+        machine.freeSpace = 100;
+        sendPhoto();
+        assertTrue(Hosts.idleUntil(() -> main.getString(R.string.strtoast_common_rsp_7210_not_banjugi_storage)
+                .equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(2, machine.photos.size());
+        machine.freeSpace = 50_000_000;
+        sendPhoto();
+        assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 3, 10000));
+        KaraokeMachine.KFile sent = machine.photos.get(2);
+        assertTrue(sent.name.startsWith("myphoto_"));
+        assertTrue(new File(main.getDataDir(), "imgfiles/" + sent.name).exists());
+        BufferedImage upright = ImageIO.read(new ByteArrayInputStream(sent.data));
+        assertTrue(upright.getHeight() > upright.getWidth());
+    }
+
+    /** Chooses the phone's one photo in the picker and sends it. */
+    private void sendPhoto() {
         tap(main.findViewById(R.id.btnphoto_trans));
         View dialog = shown(R.id.btnthumb_trans).getRootView();
         ListView folders = dialog.findViewById(R.id.liImageFolder);
@@ -142,13 +164,6 @@ public class FunScreensTest {
         assertTrue(Hosts.idleUntil(() -> grid.getAdapter().getCount() == 1, 5000));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         tap(dialog.findViewById(R.id.btnthumb_trans));
-
-        assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 3, 10000));
-        KaraokeMachine.KFile sent = machine.photos.get(2);
-        assertTrue(sent.name.startsWith("myphoto_"));
-        assertTrue(new File(main.getDataDir(), "imgfiles/" + sent.name).exists());
-        BufferedImage upright = ImageIO.read(new ByteArrayInputStream(sent.data));
-        assertTrue(upright.getHeight() > upright.getWidth());
     }
 
     /** Home at status 7, the fun hub, then this screen once its list holds count rows. */
