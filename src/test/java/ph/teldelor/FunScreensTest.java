@@ -1,12 +1,9 @@
 package ph.teldelor;
 
-import android.content.ContentValues;
 import android.media.ExifInterface;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -39,6 +35,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ph.teldelor.RecordCaptureTest.held;
+import static ph.teldelor.RecordCaptureTest.jpeg;
 import static ph.teldelor.RecordCaptureTest.tap;
 
 /** The fun hub, the machine's MP3 player and photo slideshow, and the uploads to them (J35-J39). */
@@ -179,21 +177,6 @@ public class FunScreensTest {
         return list[0];
     }
 
-    /** A file the phone holds in its shared storage, with its media-store row. */
-    private File held(String folder, String name, byte[] data, Uri collection) throws IOException {
-        File f = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), data);
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        v.put(MediaStore.MediaColumns.TITLE, name);
-        v.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
-        v.put(MediaStore.MediaColumns.MIME_TYPE, name.endsWith(".mp3") ? "audio/mpeg" : "image/jpeg");
-        v.put(MediaStore.Audio.AudioColumns.ALBUM_ID, 1);
-        main.getContentResolver().insert(collection, v);
-        return f;
-    }
-
     /** The view with this id in the newest dialog showing it. */
     static View shown(int id) {
         View[] v = new View[1];
@@ -227,11 +210,5 @@ public class FunScreensTest {
 
     private static String name(ListView list, int i) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txttitle)).getText().toString();
-    }
-
-    private static byte[] jpeg(int w, int h) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", b);
-        return b.toByteArray();
     }
 }

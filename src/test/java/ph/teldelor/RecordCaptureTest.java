@@ -45,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordCaptureTest {
     private final KaraokeMachine machine = new KaraokeMachine();
     private Application app;
-    private Intent main;
 
     @Before
     public void setUp() throws IOException {
@@ -59,8 +58,8 @@ public class RecordCaptureTest {
 
     @Test
     public void recordingsAreHeardSharedAndDeleted() throws Exception {
-        File f = held("Music/TELDELOR/recordfiles", "1001_01_240101120000.mp3", MediaStore.Audio.Media.getContentUri("external_primary"));
-        MainActivity main = home();
+        MainActivity main = home("Music/TELDELOR/recordfiles", "1001_01_240101120000.mp3", MediaStore.Audio.Media.getContentUri("external_primary"));
+        File f = new File(Environment.getExternalStorageDirectory(), "Music/TELDELOR/recordfiles/1001_01_240101120000.mp3");
         main.findViewById(R.id.leftmenu_record).performClick();
         ExpandableListView list = library(main, 1);
         assertEquals("1001_01_240101120000.mp3", ((TextView) group(list).findViewById(R.id.txtfilename)).getText().toString());
@@ -84,8 +83,8 @@ public class RecordCaptureTest {
 
     @Test
     public void capturesAreViewedSharedAndDeleted() throws Exception {
-        File f = held("Pictures/TELDELOR/capturefiles", "CAP_0001.jpg", MediaStore.Images.Media.getContentUri("external_primary"));
-        MainActivity main = home();
+        MainActivity main = home("Pictures/TELDELOR/capturefiles", "CAP_0001.jpg", MediaStore.Images.Media.getContentUri("external_primary"));
+        File f = new File(Environment.getExternalStorageDirectory(), "Pictures/TELDELOR/capturefiles/CAP_0001.jpg");
         main.findViewById(R.id.leftmenu_capture).performClick();
         ExpandableListView list = library(main, 1);
 
@@ -118,7 +117,7 @@ public class RecordCaptureTest {
         File got = landed(new File(app.getDataDir(), "TELDELOR/recordfiles"), ".mp3");
         assertTrue(got.getName().startsWith("1001_01_"));
         ShadowMediaMetadataRetriever.addMetadata(got.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "26");
-        ExpandableListView list = library(main, 1);
+        library(main, 1);
         assertFalse(got.exists());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Music/TELDELOR/recordfiles/" + got.getName()).exists());
 
@@ -169,24 +168,32 @@ public class RecordCaptureTest {
     }
 
     /** A file the phone holds in its shared storage, with its media-store row. */
-    private File held(String folder, String name, Uri collection) throws Exception {
-        main = Hosts.started();
-        app = RuntimeEnvironment.getApplication();
+    static File held(String folder, String name, byte[] data, Uri collection) throws IOException {
         File f = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
         f.getParentFile().mkdirs();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", b);
-        Files.write(f.toPath(), b.toByteArray());
+        Files.write(f.toPath(), data);
         ContentValues v = new ContentValues();
         v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         v.put(MediaStore.MediaColumns.TITLE, name);
         v.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
-        app.getContentResolver().insert(collection, v);
+        v.put(MediaStore.MediaColumns.MIME_TYPE, name.endsWith(".mp3") ? "audio/mpeg" : "image/jpeg");
+        v.put(MediaStore.Audio.AudioColumns.ALBUM_ID, 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(collection, v);
         return f;
     }
 
-    private MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    static byte[] jpeg(int w, int h) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", b);
+        return b.toByteArray();
+    }
+
+    /** The home screen, not connected, of a phone that holds this file. */
+    private MainActivity home(String folder, String name, Uri collection) throws IOException {
+        Intent started = Hosts.started();
+        app = RuntimeEnvironment.getApplication();
+        held(folder, name, jpeg(8, 8), collection);
+        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
     }
 
     /** The shown library list once it holds this many entries. */

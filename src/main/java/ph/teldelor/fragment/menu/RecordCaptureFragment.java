@@ -83,7 +83,8 @@ public class RecordCaptureFragment extends AbsMenuBaseFragment implements ITabMa
     	int idx=_viewPager.getCurrentItem();
     	// Only the page currently shown receives socket messages.
     	AbsNestedBaseFragment f=(AbsNestedBaseFragment)((viewPagerAdapter)_viewPager.getAdapter()).getFragment(idx);
-    	f.recieveFromSocket(mMsgType, cbd);
+    	// The page may not be built yet when a message arrives right after the screen opens.
+    	if(f!=null)f.recieveFromSocket(mMsgType, cbd);
     }
     
     @Override
