@@ -11,6 +11,8 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,12 +21,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ph.teldelor.data.BanConnectInfoData;
 import ph.teldelor.db.SQLiteHandler;
 import ph.teldelor.net.WifiP2pManagerService;
 import stubs.karaoke.KaraokeMachine;
+import stubs.media.MediaStoreStandIn;
 import stubs.webservice.WebServiceStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +85,10 @@ public final class Hosts {
         return shadowOf(start).getNextStartedActivity();
     }
 
-    /** Grants the start-up permissions, puts the phone's Wi-Fi on 127.0.0.1/32 and runs the app's services. */
+    /**
+     * Grants the start-up permissions, puts the phone's Wi-Fi on 127.0.0.1/32, runs the app's
+     * services and gives the phone an empty media store.
+     */
     public static Application phone() {
         Application app = RuntimeEnvironment.getApplication();
         // the DB handler keeps the first context it gets: drop it so this test's app and data dir are used
@@ -112,6 +119,9 @@ public final class Hosts {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        // FileProvider keeps the storage roots of the first test that used it: drop them
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return app;
     }
 
