@@ -48,7 +48,6 @@ public class TelopSettingTest {
 
     /** The drawer's lyrics background settings, from the home screen. */
     private void openSettings() {
-        Hosts.phone();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_sliding).performClick();
         main.findViewById(R.id.leftmenu_telopsetting).performClick();
@@ -61,6 +60,7 @@ public class TelopSettingTest {
         new Random(1).nextBytes(video);
         Hosts.web.video = video;
         Hosts.web.videoPauseMs = 1500;
+        Hosts.phone();
         openSettings();
         Button down = main.findViewById(R.id.btn_video_down);
         assertTrue(Hosts.idleUntil(() -> down.getTag() != null, 10000));
@@ -90,11 +90,12 @@ public class TelopSettingTest {
 
     @Test
     public void imageManagerAddsAGalleryImageAndDeletesIt() throws Exception {
+        Hosts.phone();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues photo = new ContentValues();
         photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         photo.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Trip");
-        photo.put(MediaStore.Images.Media.BUCKET_ID, "7");
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "trip.jpg");
         Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
         row.moveToFirst();
         File file = new File(row.getString(0));
