@@ -2,13 +2,17 @@ package ph.teldelor;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,12 +20,15 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ph.teldelor.data.BanConnectInfoData;
 import ph.teldelor.db.SQLiteHandler;
 import ph.teldelor.net.WifiP2pManagerService;
 import stubs.karaoke.KaraokeMachine;
+import stubs.media.MediaStoreStandIn;
 import stubs.webservice.WebServiceStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +50,10 @@ public final class Hosts {
         }
     }
 
-    /** The connection service of the running test (made by phone()). */
-    public static WifiP2pManagerService service;
     /** The phone's Wi-Fi network (the karaoke room's AP). */
     public static final String SSID = "TJKM-AP";
+
+    private static WifiP2pManagerService connectionService;
 
     private Hosts() {
     }
@@ -91,7 +98,10 @@ public final class Hosts {
         return shadowOf(start).getNextStartedActivity();
     }
 
-    /** Grants the start-up permissions, puts the phone's Wi-Fi on 127.0.0.1/32 and readies the connection service. */
+    /**
+     * Grants the start-up permissions, puts the phone's Wi-Fi on 127.0.0.1/32, runs the app's
+     * services and gives the phone an empty media store.
+     */
     public static Application phone() {
         Application app = RuntimeEnvironment.getApplication();
         // the DB handler keeps the first context it gets: drop it so this test's app and data dir are used
@@ -112,14 +122,40 @@ public final class Hosts {
         dhcp.ipAddress = 0x0100007f;
         dhcp.netmask = 0xffffffff;
         shadowOf(wifi).setDhcpInfo(dhcp);
-        // activities binding the connection service get a fresh one, created as the system would;
-        // the last test's one ends as its process would, closing its sockets (the phone's port 9999)
-        if (service != null) {
-            service.onDestroy();
+        // the last test's connection service ends as its process would, closing its sockets (the phone's port 9999)
+        if (connectionService != null) {
+            connectionService.onDestroy();
         }
-        service = Robolectric.setupService(WifiP2pManagerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
+        // The system's part of binding: each service of the manifest, created, hands its binder to whoever binds it.
+        try {
+            for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Intent intent = new Intent().setClassName(app, s.name);
+                Service service = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), intent).create().get();
+                if (service instanceof WifiP2pManagerService) {
+                    connectionService = (WifiP2pManagerService) service;
+                }
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        // FileProvider keeps the storage roots of the first test that used it: drop them
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return app;
+    }
+
+    /** idleUntil with the main looper's clock moved on about as real time goes, so delayed messages (timers) come due. */
+    public static boolean runUntil(BooleanSupplier condition, long millis) {
+        return idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, millis);
+    }
+
+    /** The connection service that phone() created and that activities bind. */
+    public static WifiP2pManagerService service() {
+        return connectionService;
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */

@@ -77,7 +77,7 @@ public class KaraokeConnectTest {
         SQLiteHandler.getInstance(RuntimeEnvironment.getApplication())
                 .insertBanConnectInfo(new BanConnectInfoData(Hosts.SSID, "", machine.serial, "0", "0"));
         List<String> seen = new ArrayList<>();
-        ((WifiP2pManagerServiceBinder) Hosts.service.onBind(null)).registerCallBack(new IWifiP2pManagerToActivityListener() {
+        ((WifiP2pManagerServiceBinder) Hosts.service().onBind(null)).registerCallBack(new IWifiP2pManagerToActivityListener() {
             @Override
             public void callBackFromService(int result, Object obj) {
                 if (result == 0) {
