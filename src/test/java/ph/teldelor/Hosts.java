@@ -122,9 +122,9 @@ public final class Hosts {
         dhcp.ipAddress = 0x0100007f;
         dhcp.netmask = 0xffffffff;
         shadowOf(wifi).setDhcpInfo(dhcp);
-        // the last test's connection service ends as its process would, closing its sockets (the phone's port 9999)
+        // the last test's connection service closes its sockets as its process would end (the phone's port 9999)
         if (connectionService != null) {
-            connectionService.onDestroy();
+            ((WifiP2pManagerService.WifiP2pManagerServiceBinder) connectionService.onBind(null)).closeWifiPairing();
         }
         // The system's part of binding: each service of the manifest, created, hands its binder to whoever binds it.
         try {
