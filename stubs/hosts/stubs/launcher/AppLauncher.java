@@ -3,7 +3,10 @@
  * stand-ins run, the launcher activity is found in the manifest and started with its permissions
  * granted, its start-up runs against the web-service stand-in, and the activity it asks for (the
  * home screen) is started in turn. Then the home screen's texts are printed and its picture is
- * written to target/home.png (and, with the pop-up it opens over itself, target/home-popup.png). Not a test: its name keeps it out of `mvn test`.
+ * written to target/home.png (and, with the pop-up it opens over itself, target/home-popup.png).
+ * Last, the karaoke-machine stand-in it started (its state from -Dkaraoke.state=FILE, see
+ * KaraokeMachine.load) is joined from the connect dialog as a user would, up to status 7.
+ * Not a test: its name keeps it out of `mvn test`.
  */
 package stubs.launcher;
 
@@ -13,6 +16,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,8 +32,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Properties;
 
 import ph.teldelor.Hosts;
+import ph.teldelor.MainActivity;
+import ph.teldelor.R;
+import stubs.karaoke.KaraokeMachine;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +57,17 @@ public class AppLauncher {
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
         Application app = Hosts.phone();
         Hosts.web.commonNotice = "A notice from the web-service stand-in";
-        // The karaoke-machine stand-in (issue 7) starts here.
+        // The karaoke-machine stand-in, in the state a properties file gives (-Dkaraoke.state=FILE).
+        KaraokeMachine machine = new KaraokeMachine();
+        String state = System.getProperty("karaoke.state");
+        if (state != null) {
+            Properties properties = new Properties();
+            try (Reader in = Files.newBufferedReader(Paths.get(state), StandardCharsets.UTF_8)) {
+                properties.load(in);
+            }
+            machine.load(properties);
+        }
+        machine.start();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity start = Robolectric.buildActivity(activity(launch), launch).setup().get();
@@ -74,6 +98,34 @@ public class AppLauncher {
                 save(shot, "target/home-popup.png");
             }
         }
+
+        // The user joins the machine: the top connection icon, "connect?" Yes, the search finds it,
+        // the code if the machine asks for one, Connect; the handshake then reaches status 7.
+        MainActivity main = (MainActivity) home;
+        tap(main.findViewById(R.id.img_connection));
+        tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MainActivity")).getView().findViewById(R.id.commonpopup_leftbtn));
+        View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("callFromShowBaConnectDialog")).getView();
+        TextView found = dialog.findViewById(R.id.tv_wifiinfo2);
+        if (!Hosts.idleUntil(() -> found.getText().toString().contains(machine.serial), 20000)) {
+            throw new AssertionError("The connect dialog found no machine; it shows: " + texts(dialog));
+        }
+        TextView code = dialog.findViewById(R.id.et_inputpwd);
+        if (code.getVisibility() == View.VISIBLE) {
+            code.setText(machine.code);
+        }
+        System.out.println("=== the connect dialog ===\n" + texts(dialog));
+        tap(dialog.findViewById(R.id.btn_wifibanconnect));
+        if (!Hosts.idleUntil(() -> main.getNetStatus() == 7, 20000)) {
+            throw new AssertionError("The app did not reach status 7 with the machine; it is at " + main.getNetStatus());
+        }
+        System.out.println("=== connected to the karaoke machine " + machine.serial + ": status " + main.getNetStatus() + " ===");
+    }
+
+    /** A tap; the app drops taps within 200 ms of the last one, so the clock moves on first. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void save(Bitmap picture, String file) throws IOException {
