@@ -589,7 +589,7 @@ public class KaraokeMachine {
             if (!passwordOk(r)) {
                 disconnect(packet(r.cmd, 1, RES, MSG, code(906).toByteArray()));
             } else if (r.cmd == 3900) {
-                return;
+                s.shutdownOutput(); // the phone closes right after sending 3900: wait for it, 2 s at most
             } else {
                 onControl(r);
             }
