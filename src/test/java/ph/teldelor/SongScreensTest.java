@@ -150,6 +150,7 @@ public class SongScreensTest {
         field.setText("love");
         assertEquals("1013 11013", rows(main));
         ((Spinner) main.findViewById(R.id.spi_orderby)).setSelection(1);
+        assertEquals("1013 11013", rows(main));
         field.setText("");
         Hosts.idleUntil(() -> false, 200);
         assertEquals("1013 11013", rows(main));
