@@ -1,6 +1,10 @@
 package ph.teldelor;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,14 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 
+import ph.teldelor.data.ReserveSongData;
+import ph.teldelor.dialog.DisplayInfoDialog;
+import ph.teldelor.dialog.FunBoardDialog;
 import ph.teldelor.dialog.RemoconDialog;
+import ph.teldelor.dialog.ReserveSongDialog;
 import stubs.karaoke.KaraokeMachine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ph.teldelor.SongScreensTest.open;
 import static ph.teldelor.SongScreensTest.rows;
 import static ph.teldelor.SongScreensTest.shown;
@@ -124,5 +134,98 @@ public class RemoconDialogsTest {
         next(4100, before);
         Hosts.idleUntil(() -> machine.playing == 0, 2000);
         assertEquals(0, machine.playing);
+    }
+
+    private static String list(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            b.append(((ReserveSongData) list.getAdapter().getItem(i)).get_no()).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    private static void touch(View list, int action, View row) {
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, list.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0);
+        list.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void reservationListDeletesMovesAndFollowsTheMachine() {
+        machine.reserved.addAll(Arrays.asList(1007, 1019));
+        machine.playing = 1010;
+        MainActivity main = Hosts.connected(machine);
+        Hosts.click(main.findViewById(R.id.btnbottom_reserve));
+        View dialog = shown(main.getSupportFragmentManager(), ReserveSongDialog.class).getView();
+        ListView list = dialog.findViewById(R.id.dragndroplist);
+        TextView playing = dialog.findViewById(R.id.tv_currentsong);
+        Hosts.idleUntil(() -> list.getAdapter().getCount() == 3 && playing.length() > 0, 3000);
+        assertEquals("1001 1007 1019", list(list));
+        assertEquals("Candle In The Window - Ivy Lark", playing.getText().toString());
+
+        int before = count();
+        Hosts.click(list.getChildAt(0).findViewById(R.id.btnreserve_delete));
+        KaraokeMachine.Received sent = next(4210, before);
+        assertEquals(2, sent.data.get("changeType"));
+        Hosts.idleUntil(() -> list.getAdapter().getCount() == 2, 3000);
+        assertEquals("1007 1019", list(list));
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_reserve_cnt)).getText().toString());
+
+        Hosts.idleUntil(() -> false, 100);
+        before = count();
+        touch(list, MotionEvent.ACTION_DOWN, list.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(1));
+        touch(list, MotionEvent.ACTION_UP, list.getChildAt(1));
+        sent = next(4210, before);
+        assertEquals(3, sent.data.get("changeType"));
+        Hosts.idleUntil(() -> list(list).equals("1019 1007"), 3000);
+        assertEquals(Arrays.asList(1019, 1007), machine.reserved);
+
+        machine.playSong(1019);
+        Hosts.idleUntil(() -> list(list).equals("1007") && playing.getText().toString().startsWith("Silver"), 3000);
+        assertEquals("1007", list(list));
+        assertEquals("Silver Lining - Ivy Lark", playing.getText().toString());
+    }
+
+    private static int row(ListView list, String text) {
+        Hosts.idleUntil(() -> false, 100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.txttitle1)).getText().toString().startsWith(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void messageBoardSendsStoresAndReusesRecentMessages() {
+        MainActivity main = Hosts.connected(machine);
+        Hosts.click(main.findViewById(R.id.btnbottom_board));
+        View board = shown(main.getSupportFragmentManager(), FunBoardDialog.class).getView();
+        ((EditText) board.findViewById(R.id.tvdisp_cont1)).setText("Go team");
+        for (int id : new int[] {R.id.btnfun_boardeffect_color_red, R.id.btnfun_boardeffect_line_heart,
+                R.id.btnfun_boardeffect_effect_blink, R.id.rdofun_boardeffect_time_15, R.id.btn_trans}) {
+            Hosts.click(board.findViewById(id));
+        }
+        next(7510, 0);
+        assertEquals("{text=Go team, color=5, effect=1, border=1, playTime=15}", machine.board.get(0).toString());
+        assertEquals("1 Happy Birthday! | 2 Welcome to the party | 3 Go team", SongScreensTest.query(main, "TJUserData.db",
+                "select idx || ' ' || TextMSG1 || ' |' from TB_UserDisplayInfo order by idx").replaceAll(" \\|$", ""));
+
+        Hosts.click(board.findViewById(R.id.btn_currentmsg));
+        DisplayInfoDialog recent = shown(main.getSupportFragmentManager(), DisplayInfoDialog.class);
+        ListView list = recent.getView().findViewById(R.id.infolist);
+        Hosts.idleUntil(() -> list.getAdapter().getCount() == 3, 2000);
+        Hosts.click(list.getChildAt(row(list, "Happy")).findViewById(R.id.btnrecentdisp_del));
+        Hosts.idleUntil(() -> list.getAdapter().getCount() == 2, 2000);
+        assertEquals("2 3", SongScreensTest.query(main, "TJUserData.db", "select idx from TB_UserDisplayInfo order by idx"));
+        int welcome = row(list, "Welcome");
+        list.performItemClick(list.getChildAt(welcome), welcome, welcome);
+        Hosts.idleUntil(() -> false, 100);
+        assertEquals("Welcome to the party", ((EditText) board.findViewById(R.id.tvdisp_cont1)).getText().toString());
+        Hosts.click(board.findViewById(R.id.btn_trans));
+        Hosts.idleUntil(() -> machine.board.size() == 2, 3000);
+        assertEquals("{text=Welcome to the party, color=3, effect=4, border=1, playTime=5}", machine.board.get(1).toString());
     }
 }
