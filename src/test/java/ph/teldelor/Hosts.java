@@ -26,6 +26,8 @@ import ph.teldelor.common.GlobalVar;
 import ph.teldelor.common.PhoneInfo;
 import ph.teldelor.data.BanConnectInfoData;
 import ph.teldelor.db.SQLiteHandler;
+import ph.teldelor.dialog.AlertCloseDialog;
+import ph.teldelor.dialog.AlertObjectDialog;
 import ph.teldelor.net.WifiP2pManagerService;
 import stubs.karaoke.KaraokeMachine;
 import stubs.webservice.WebServiceStandIn;
@@ -51,6 +53,8 @@ public final class Hosts {
 
     /** The phone's Wi-Fi network (the karaoke room's AP). */
     public static final String SSID = "TJKM-AP";
+
+    private static WifiP2pManagerService service;
 
     private Hosts() {
     }
@@ -87,10 +91,14 @@ public final class Hosts {
         Application app = RuntimeEnvironment.getApplication();
         // the DB handler keeps the first context it gets: drop it so this test's app and data dir are used
         ReflectionHelpers.setStaticField(ph.teldelor.db.SQLiteHandler.class, "_instance", null);
+        SQLiteHandler.getInstance(app);
         // so do the connection state, the device info and the packet password
         for (Class<?> c : new Class<?>[] {GlobalVar.class, PhoneInfo.class, PacketManager.class}) {
             ReflectionHelpers.setStaticField(c, "_instance", null);
         }
+        // and the pop-ups' "one at a time" flags
+        ReflectionHelpers.setStaticField(AlertObjectDialog.class, "_alreadyShow", false);
+        ReflectionHelpers.setStaticField(AlertCloseDialog.class, "_alreadyShow", false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
@@ -105,7 +113,11 @@ public final class Hosts {
         dhcp.netmask = 0xffffffff;
         shadowOf(wifi).setDhcpInfo(dhcp);
         // activities binding the connection service get a fresh one, created as the system would
-        WifiP2pManagerService service = Robolectric.setupService(WifiP2pManagerService.class);
+        // the last test's service is ended first, as the system would, so its sockets and timers go
+        if (service != null) {
+            service.onDestroy();
+        }
+        service = Robolectric.setupService(WifiP2pManagerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
         return app;
     }

@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import ph.teldelor.data.ReserveSongData;
+import ph.teldelor.dialog.AlertObjectDialog;
 import ph.teldelor.dialog.DisplayInfoDialog;
 import ph.teldelor.dialog.FunBoardDialog;
 import ph.teldelor.dialog.RemoconDialog;
@@ -74,7 +75,8 @@ public class RemoconDialogsTest {
     }
 
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.commontoast)).getText().toString();
+        View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return shown == null ? "" : ((TextView) shown.findViewById(R.id.commontoast)).getText().toString();
     }
 
     @Test
@@ -86,14 +88,17 @@ public class RemoconDialogsTest {
         View buttons = open(main, 0);
         int[] keys = {R.id.btnreserve, R.id.btnfirstre, R.id.btnstart};
         int[] types = {1100, 1110, 1200};
+        String[] told = {"1019 reserved.", "1019 reserved first.", "1019 started."};
         for (int i = 0; i < keys.length; i++) {
             int before = count();
             Hosts.click(buttons.findViewById(keys[i]));
             KaraokeMachine.Received sent = next(4000, before);
             assertEquals(types[i], sent.data.get("keyType"));
             assertEquals(1019, sent.data.get("value"));
+            String reply = told[i];
+            Hosts.idleUntil(() -> toast().equals(reply), 2000);
+            assertEquals(reply, toast());
         }
-        Hosts.idleUntil(() -> toast().startsWith("1019"), 2000);
         assertEquals(1019, machine.playing);
         assertEquals(Arrays.asList(1001, 1019), machine.reserved);
     }
@@ -227,5 +232,29 @@ public class RemoconDialogsTest {
         Hosts.click(board.findViewById(R.id.btn_trans));
         Hosts.idleUntil(() -> machine.board.size() == 2, 3000);
         assertEquals("{text=Welcome to the party, color=3, effect=4, border=1, playTime=5}", machine.board.get(1).toString());
+    }
+
+    @Test
+    public void top100ComesFromTheMachine() {
+        machine.top100.clear();
+        machine.top100.addAll(Arrays.asList(7003, 1019, 3001));
+        MainActivity main = Hosts.connected(machine);
+        Hosts.click(main.findViewById(R.id.btn_main_top100));
+        next(4400, 0);
+        Hosts.idleUntil(() -> rows(main).length() > 0, 3000);
+        assertEquals("7003* 1019 3001*", rows(main));
+    }
+
+    @Test
+    public void machinesOwnSongBookIsDownloadedAndSearched() {
+        MainActivity main = Hosts.connected(machine);
+        Hosts.click(main.findViewById(R.id.leftmenu_usersearch));
+        AlertObjectDialog ask = shown(main.getSupportFragmentManager(), AlertObjectDialog.class);
+        Hosts.click(ask.getView().findViewById(R.id.commonpopup_rightbtn));
+        next(3200, 0);
+        Hosts.idleUntil(() -> rows(main).length() > 0, 5000);
+        assertEquals("1001 7001", rows(main));
+        ((EditText) main.findViewById(R.id.autotextview)).setText("ikaw");
+        assertEquals("7001", rows(main));
     }
 }

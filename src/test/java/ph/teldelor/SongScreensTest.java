@@ -1,20 +1,20 @@
 package ph.teldelor;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.SpeechRecognizer;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextSwitcher;
@@ -23,15 +23,18 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import ph.teldelor.data.ListSongData;
 import ph.teldelor.dialog.AdDialog;
 import ph.teldelor.dialog.AlertObjectDialog;
+import ph.teldelor.dialog.VoiceSearchDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,9 +126,8 @@ public class SongScreensTest {
         Hosts.click(ad.getView().findViewById(R.id.btnpopup_check));
         assertFalse(ad.isAdded());
         assertEquals("N", query(main, "TJAdData.db", "select Check_YN from TB_ADInfo"));
-        main.recreate();
-        Hosts.idleUntil(() -> false, 200);
-        assertNull(shown(main.getSupportFragmentManager(), AdDialog.class));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shown(again.getSupportFragmentManager(), AdDialog.class));
     }
 
     @Test
@@ -154,7 +156,7 @@ public class SongScreensTest {
         field.setText("");
         Hosts.idleUntil(() -> false, 200);
         assertEquals("1013 11013", rows(main));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(rows(main), rows(main).startsWith("7004 17004 7005 17005 2002"));
     }
 
@@ -189,10 +191,7 @@ public class SongScreensTest {
                 "7004 1004 1010 1019 2001 3005", "1017 7007 1018 1026 3006", "1012 1027 7008 1018",
                 "7004 7002 7001 7005 7006 7007 7008 7003*", "1002 1009 1013 7003* 1020 1026 3004"};
         for (int i = 0; i < hub.length; i++) {
-            Hosts.click(main.findViewById(R.id.btn_main_songtype) != null ? main.findViewById(R.id.btn_main_songtype) : main.findViewById(R.id.leftmenu_main));
-            if (main.findViewById(hub[i]) == null) {
-                Hosts.click(main.findViewById(R.id.btn_main_songtype));
-            }
+            Hosts.click(main.findViewById(R.id.btn_main_songtype));
             Hosts.click(main.findViewById(hub[i]));
             String fromHub = title(main) + ": " + rows(main);
             Hosts.click(main.findViewById(drawer[i]));
@@ -207,7 +206,7 @@ public class SongScreensTest {
         MainActivity main = Hosts.home();
         Hosts.click(main.findViewById(R.id.leftmenu_songsearch));
         Hosts.click(main.findViewById(R.id.btnVSearch));
-        Hosts.click(shown(main.getSupportFragmentManager(), ph.teldelor.dialog.VoiceSearchDialog.class).getView().findViewById(R.id.btnVoiceStart));
+        Hosts.click(shown(main.getSupportFragmentManager(), VoiceSearchDialog.class).getView().findViewById(R.id.btnVoiceStart));
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         assertEquals("tl", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra("android.speech.extra.LANGUAGE"));
         Bundle results = new Bundle();
@@ -263,8 +262,8 @@ public class SongScreensTest {
         for (int i = 0; i < pages.length; i++) {
             Hosts.click(main.findViewById(R.id.leftmenu_guide));
             Hosts.click(main.findViewById(pages[i]));
-            View page = ((android.view.ViewGroup) main.findViewById(R.id.content_frame)).getChildAt(0);
-            String text = ((TextView) ((android.view.ViewGroup) page).getChildAt(0)).getText().toString();
+            ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.content_frame)).getChildAt(0);
+            String text = ((TextView) page.getChildAt(0)).getText().toString();
             assertTrue(text, text.startsWith(heads[i]));
         }
     }
@@ -279,8 +278,8 @@ public class SongScreensTest {
         app.packageName = "ph.tjnewsong";
         shadowOf(main.getPackageManager()).installPackage(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("ph.tjnewsong");
-        android.content.pm.ResolveInfo found = new android.content.pm.ResolveInfo();
-        found.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo found = new ResolveInfo();
+        found.activityInfo = new ActivityInfo();
         found.activityInfo.packageName = "ph.tjnewsong";
         found.activityInfo.name = "ph.tjnewsong.Main";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(launch, found);
