@@ -45,6 +45,7 @@ import kr.tj.modcom.util.TjLog;
 import ph.teldelor.common.FileManager;
 import ph.teldelor.common.FileManagerExt;
 import ph.teldelor.common.FilePathConst;
+import ph.teldelor.common.GlobalVar;
 import ph.teldelor.common.NetworkUtil;
 import ph.teldelor.common.TjPackageManager;
 import ph.teldelor.data.PlayLogData;
@@ -101,6 +102,7 @@ public class StartActivity extends FragmentActivity {
 		}
 
 		Intent intent = getIntent();
+		_gcmMsg = intent.getStringExtra("FCM_KEY_MSG");
 		Configuration config = getResources().getConfiguration();
 		// Set Content View
 		setContentView(R.layout.activity_start);
@@ -232,6 +234,7 @@ public class StartActivity extends FragmentActivity {
 
 	private void initAction() {
 		TjLog.d(TAG, String.format("[initAction] "));
+		GlobalVar.getInstance().initialize();
 
 
 		// 기존 DB가 있으면 삭제
@@ -756,6 +759,8 @@ public class StartActivity extends FragmentActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		if (_gcmMsg != null) {
 			if (!_gcmMsg.equals("")) {
+				intent.setAction("FCM");
+				intent.putExtra("FCM_KEY_MSG", _gcmMsg);
 			}
 		}
 		startActivity(intent);

@@ -2,14 +2,18 @@ package ph.teldelor;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,17 +23,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import kr.tj.modcom.socket.packet.PacketManager;
-import ph.teldelor.common.GlobalVar;
 import ph.teldelor.common.PhoneInfo;
 import ph.teldelor.data.BanConnectInfoData;
 import ph.teldelor.db.SQLiteHandler;
 import ph.teldelor.dialog.AlertCloseDialog;
-import ph.teldelor.dialog.AlertObjectDialog;
 import ph.teldelor.net.WifiP2pManagerService;
 import stubs.karaoke.KaraokeMachine;
+import stubs.media.MediaStoreStandIn;
 import stubs.webservice.WebServiceStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +58,7 @@ public final class Hosts {
     /** The phone's Wi-Fi network (the karaoke room's AP). */
     public static final String SSID = "TJKM-AP";
 
-    private static WifiP2pManagerService service;
+    private static WifiP2pManagerService connectionService;
 
     private Hosts() {
     }
@@ -62,17 +66,30 @@ public final class Hosts {
     /**
      * The app started (start screen to MainActivity) with this started stand-in stored as the last
      * machine it joined: the auto-reconnect at start pairs, connects and shakes hands. Returns the
-     * MainActivity at status 7. Start the machine in @Before and stop it in @After (fixed ports).
+     * MainActivity at status 7, once the machine has the requests status 7 sends (4200, 3700, 4300),
+     * so that none is still on its way. Start the machine in @Before, stop it in @After (fixed ports).
      */
     public static MainActivity connected(KaraokeMachine machine) {
-        Intent main = started();
-        SQLiteHandler.getInstance(RuntimeEnvironment.getApplication())
-                .insertBanConnectInfo(new BanConnectInfoData(SSID, "", machine.serial, "0", machine.code));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        if (!idleUntil(() -> activity.getNetStatus() == 7, 20000)) {
+        MainActivity activity = connecting(machine);
+        if (!idleUntil(() -> activity.getNetStatus() == 7 && received(machine, 4200, 3700, 4300), 20000)) {
             throw new AssertionError("no status 7, at " + activity.getNetStatus());
         }
         return activity;
+    }
+
+    /** The app started with this machine stored as the last it joined: the auto-reconnect is under way. */
+    public static MainActivity connecting(KaraokeMachine machine) {
+        Intent main = started();
+        SQLiteHandler.getInstance(RuntimeEnvironment.getApplication())
+                .insertBanConnectInfo(new BanConnectInfoData(SSID, "", machine.serial, "0", machine.code));
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Whether the machine has received each of these commands. */
+    public static boolean received(KaraokeMachine machine, int... cmds) {
+        synchronized (machine.received) {
+            return java.util.Arrays.stream(cmds).allMatch(c -> machine.received.stream().anyMatch(r -> r.cmd == c));
+        }
     }
 
     /** Runs the start screen on the phone() until it starts MainActivity; returns that intent. */
@@ -86,18 +103,22 @@ public final class Hosts {
         return shadowOf(start).getNextStartedActivity();
     }
 
-    /** Grants the start-up permissions, puts the phone's Wi-Fi on 127.0.0.1/32 and readies the connection service. */
+    /**
+     * Grants the start-up permissions, puts the phone's Wi-Fi on 127.0.0.1/32, runs the app's
+     * services and gives the phone an empty media store.
+     */
     public static Application phone() {
         Application app = RuntimeEnvironment.getApplication();
         // the DB handler keeps the first context it gets: drop it so this test's app and data dir are used
         ReflectionHelpers.setStaticField(ph.teldelor.db.SQLiteHandler.class, "_instance", null);
         SQLiteHandler.getInstance(app);
-        // so do the connection state, the device info and the packet password
-        for (Class<?> c : new Class<?>[] {GlobalVar.class, PhoneInfo.class, PacketManager.class}) {
+        // so do the connection state and the one-dialog-at-a-time flag: each test is a fresh app process
+        ReflectionHelpers.setStaticField(ph.teldelor.common.GlobalVar.class, "_instance", null);
+        ReflectionHelpers.setStaticField(ph.teldelor.dialog.AlertObjectDialog.class, "_alreadyShow", false);
+        // and the device info, the packet password and the other pop-up's flag
+        for (Class<?> c : new Class<?>[] {PhoneInfo.class, PacketManager.class}) {
             ReflectionHelpers.setStaticField(c, "_instance", null);
         }
-        // and the pop-ups' "one at a time" flags
-        ReflectionHelpers.setStaticField(AlertObjectDialog.class, "_alreadyShow", false);
         ReflectionHelpers.setStaticField(AlertCloseDialog.class, "_alreadyShow", false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -112,13 +133,26 @@ public final class Hosts {
         dhcp.ipAddress = 0x0100007f;
         dhcp.netmask = 0xffffffff;
         shadowOf(wifi).setDhcpInfo(dhcp);
-        // activities binding the connection service get a fresh one, created as the system would
-        // the last test's service is ended first, as the system would, so its sockets and timers go
-        if (service != null) {
-            service.onDestroy();
+        // the last test's connection service closes its sockets as its process would end (the phone's port 9999)
+        if (connectionService != null) {
+            ((WifiP2pManagerService.WifiP2pManagerServiceBinder) connectionService.onBind(null)).closeWifiPairing();
         }
-        service = Robolectric.setupService(WifiP2pManagerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiP2pManagerService.class), service.onBind(null));
+        // The system's part of binding: each service of the manifest, created, hands its binder to whoever binds it.
+        try {
+            for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Intent intent = new Intent().setClassName(app, s.name);
+                Service service = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), intent).create().get();
+                if (service instanceof WifiP2pManagerService) {
+                    connectionService = (WifiP2pManagerService) service;
+                }
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        // FileProvider keeps the storage roots of the first test that used it: drop them
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return app;
     }
 
@@ -132,6 +166,19 @@ public final class Hosts {
         ShadowSystemClock.advanceBy(Duration.ofMillis(300));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** idleUntil with the main looper's clock moved on about as real time goes, so delayed messages (timers) come due. */
+    public static boolean runUntil(BooleanSupplier condition, long millis) {
+        return idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, millis);
+    }
+
+    /** The connection service that phone() created and that activities bind. */
+    public static WifiP2pManagerService service() {
+        return connectionService;
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */
