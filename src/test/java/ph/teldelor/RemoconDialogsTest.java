@@ -123,6 +123,14 @@ public class RemoconDialogsTest {
         TextView number = pad.findViewById(R.id.tvNumberView);
         Hosts.idleUntil(() -> number.getText().length() == 0, 2000);
         assertEquals("", title.getText().toString());
+        Hosts.click(pad.findViewById(R.id.btnremocon_pad_number_9));
+        before = count();
+        Hosts.click(pad.findViewById(R.id.btnremocon_pad_number_cancel));
+        assertEquals("", number.getText().toString());
+        Hosts.idleUntil(() -> false, 300);
+        synchronized (machine.received) {
+            assertTrue(machine.received.subList(before, machine.received.size()).stream().noneMatch(r -> r.cmd == 4100));
+        }
 
         before = count();
         Hosts.click(pad.findViewById(R.id.btnremocon_pad_number_start));
@@ -232,6 +240,17 @@ public class RemoconDialogsTest {
         Hosts.click(board.findViewById(R.id.btn_trans));
         Hosts.idleUntil(() -> machine.board.size() == 2, 3000);
         assertEquals("{text=Welcome to the party, color=3, effect=4, border=1, playTime=5}", machine.board.get(1).toString());
+    }
+
+    @Test
+    public void messageBoardNotConnectedStoresNothingAndAsksToConnect() {
+        MainActivity main = Hosts.home();
+        Hosts.click(main.findViewById(R.id.leftmenu_fun_msgsign));
+        View board = shown(main.getSupportFragmentManager(), FunBoardDialog.class).getView();
+        ((EditText) board.findViewById(R.id.tvdisp_cont1)).setText("Go team");
+        Hosts.click(board.findViewById(R.id.btn_trans));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("start"));
+        assertEquals("1 2", SongScreensTest.query(main, "TJUserData.db", "select idx from TB_UserDisplayInfo order by idx"));
     }
 
     @Test
