@@ -11,11 +11,13 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,8 +26,11 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import kr.tj.modcom.socket.packet.PacketManager;
+import ph.teldelor.common.PhoneInfo;
 import ph.teldelor.data.BanConnectInfoData;
 import ph.teldelor.db.SQLiteHandler;
+import ph.teldelor.dialog.AlertCloseDialog;
 import ph.teldelor.net.WifiP2pManagerService;
 import stubs.karaoke.KaraokeMachine;
 import stubs.media.MediaStoreStandIn;
@@ -106,9 +111,15 @@ public final class Hosts {
         Application app = RuntimeEnvironment.getApplication();
         // the DB handler keeps the first context it gets: drop it so this test's app and data dir are used
         ReflectionHelpers.setStaticField(ph.teldelor.db.SQLiteHandler.class, "_instance", null);
+        SQLiteHandler.getInstance(app);
         // so do the connection state and the one-dialog-at-a-time flag: each test is a fresh app process
         ReflectionHelpers.setStaticField(ph.teldelor.common.GlobalVar.class, "_instance", null);
         ReflectionHelpers.setStaticField(ph.teldelor.dialog.AlertObjectDialog.class, "_alreadyShow", false);
+        // and the device info, the packet password and the other pop-up's flag
+        for (Class<?> c : new Class<?>[] {PhoneInfo.class, PacketManager.class}) {
+            ReflectionHelpers.setStaticField(c, "_instance", null);
+        }
+        ReflectionHelpers.setStaticField(AlertCloseDialog.class, "_alreadyShow", false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
@@ -143,6 +154,18 @@ public final class Hosts {
         // FileProvider keeps the storage roots of the first test that used it: drop them
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return app;
+    }
+
+    /** Starts the app as the user does (StartActivity, then the MainActivity it starts), not connected. */
+    public static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class, started()).setup().get();
+    }
+
+    /** Clicks a view as a user does: past the app's 200 ms double-tap guard, then lets the screen settle. */
+    public static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(300));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** idleUntil with the main looper's clock moved on about as real time goes, so delayed messages (timers) come due. */
