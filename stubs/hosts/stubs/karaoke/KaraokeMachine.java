@@ -568,13 +568,14 @@ public class KaraokeMachine {
 
     private void serveControl(Socket s) throws IOException {
         InputStream in = s.getInputStream();
+        boolean closing = false;
         while (true) {
-            s.setSoTimeout(s.isOutputShutdown() ? 2000 : aliveSeconds * 1000);
+            s.setSoTimeout(closing || s.isOutputShutdown() ? 2000 : aliveSeconds * 1000);
             int first;
             try {
                 first = in.read();
             } catch (SocketTimeoutException e) {
-                if (s.isOutputShutdown()) {
+                if (closing || s.isOutputShutdown()) {
                     return;
                 }
                 pushInfo(1000);
@@ -589,7 +590,7 @@ public class KaraokeMachine {
             if (!passwordOk(r)) {
                 disconnect(packet(r.cmd, 1, RES, MSG, code(906).toByteArray()));
             } else if (r.cmd == 3900) {
-                s.shutdownOutput(); // the phone closes right after sending 3900: wait for it, 2 s at most
+                closing = true; // the phone closes right after sending 3900: wait for it, 2 s at most
             } else {
                 onControl(r);
             }
