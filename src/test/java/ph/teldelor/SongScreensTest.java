@@ -232,6 +232,7 @@ public class SongScreensTest {
         MainActivity main = Hosts.home();
         Hosts.click(main.findViewById(R.id.btn_main_newsong));
         Spinner month = main.findViewById(R.id.spyearmonth);
+        Hosts.idleUntil(() -> month.getSelectedItem() != null, 5000);
         assertEquals("2025-01-01", month.getSelectedItem());
         assertEquals("1025 1026", rows(main));
         Hosts.click(main.findViewById(R.id.btn_before));
