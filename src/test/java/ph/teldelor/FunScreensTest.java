@@ -107,6 +107,7 @@ public class FunScreensTest {
     public void photoSlideshowPlaysStopsReordersAndDeletes() throws Exception {
         ListView list = fun(R.id.btn_fun_photo, R.id.dragndroplist, 2);
         TextView play = main.findViewById(R.id.btnphoto_play);
+        assertTrue(Hosts.idleUntil(() -> play.getTag() != null, 5000)); // the play state (7250) answers after the list
         tap(play);
         assertTrue(Hosts.idleUntil(() -> play.getText().equals(main.getString(R.string.strmulti_btn_stopimage)), 5000));
         assertEquals(7101, machine.photoState);
