@@ -37,7 +37,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ph.teldelor.RecordCaptureTest.held;
 import static ph.teldelor.RecordCaptureTest.jpeg;
-import static ph.teldelor.RecordCaptureTest.tap;
 
 /** The fun hub, the machine's MP3 player and photo slideshow, and the uploads to them (J35-J39). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,25 +63,25 @@ public class FunScreensTest {
         assertTrue(Hosts.idleUntil(() -> play.getText().equals(main.getString(R.string.strmulti_btn_pauseimage)), 5000));
         assertEquals(7101, machine.mp3State);
 
-        tap(main.findViewById(R.id.btnmp3_alldelete));
-        tap(shown(R.id.commonpopup_rightbtn));
+        Hosts.click(main.findViewById(R.id.btnmp3_alldelete));
+        Hosts.click(shown(R.id.commonpopup_rightbtn));
         assertTrue(Hosts.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("(7101)"), 5000));
 
-        tap(play);
+        Hosts.click(play);
         assertTrue(Hosts.idleUntil(() -> play.getText().equals(main.getString(R.string.strmulti_btn_startimage)), 5000));
         assertEquals(7105, machine.mp3State);
-        tap(main.findViewById(R.id.btnmp3_finish));
+        Hosts.click(main.findViewById(R.id.btnmp3_finish));
         assertTrue(Hosts.idleUntil(() -> machine.mp3State == 7104, 5000));
 
-        tap(main.findViewById(R.id.btnmp3_alldelete));
-        tap(shown(R.id.commonpopup_rightbtn));
+        Hosts.click(main.findViewById(R.id.btnmp3_alldelete));
+        Hosts.click(shown(R.id.commonpopup_rightbtn));
         assertNotNull(machine.waitFor(7141, 5000));
         assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 0, 5000));
         assertTrue(machine.mp3s.isEmpty());
 
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        tap(main.findViewById(R.id.btn_fun_board));
+        Hosts.click(main.findViewById(R.id.btn_fun_board));
         assertNotNull(shown(R.id.tvdisp_cont1));
     }
 
@@ -91,13 +90,13 @@ public class FunScreensTest {
         main = Hosts.connected(machine);
         File mp3 = held("Music/Albums", "song1.mp3", new byte[]{(byte) 0xFF, (byte) 0xFB, 1, 2, 3}, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         ListView list = fun(R.id.btn_fun_mp3, R.id.infolist, 1);
-        tap(main.findViewById(R.id.btnmp3_add));
+        Hosts.click(main.findViewById(R.id.btnmp3_add));
         ExpandableListView folders = shown(R.id.btnmulti_mp3_trans_mp3).getRootView().findViewById(R.id.infolist);
         assertTrue(Hosts.idleUntil(() -> folders.getExpandableListAdapter().getGroupCount() == 1, 5000));
         folders.expandGroup(0);
         View song = folders.getExpandableListAdapter().getChildView(0, 0, true, null, folders);
         folders.performItemClick(song, 1, 0);
-        tap(shown(R.id.btnmulti_mp3_trans_mp3));
+        Hosts.click(shown(R.id.btnmulti_mp3_trans_mp3));
         assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 2, 10000));
         assertEquals("song1.mp3", machine.mp3s.get(1).name);
         assertArrayEquals(Files.readAllBytes(mp3.toPath()), machine.mp3s.get(1).data);
@@ -108,10 +107,10 @@ public class FunScreensTest {
         ListView list = fun(R.id.btn_fun_photo, R.id.dragndroplist, 2);
         TextView play = main.findViewById(R.id.btnphoto_play);
         assertTrue(Hosts.idleUntil(() -> play.getTag() != null, 5000)); // the play state (7250) answers after the list
-        tap(play);
+        Hosts.click(play);
         assertTrue(Hosts.idleUntil(() -> play.getText().equals(main.getString(R.string.strmulti_btn_stopimage)), 5000));
         assertEquals(7101, machine.photoState);
-        tap(play);
+        Hosts.click(play);
         assertTrue(Hosts.idleUntil(() -> machine.photoState == 7104, 5000));
 
         drag(list, 0, 1);
@@ -119,12 +118,12 @@ public class FunScreensTest {
         assertTrue(Hosts.idleUntil(() -> "photo01.jpg".equals(name(list, 1)), 5000));
         assertEquals("photo02.jpg", machine.photos.get(0).name);
 
-        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.btnimage_delete));
-        tap(shown(R.id.commonpopup_rightbtn));
+        Hosts.click(list.getAdapter().getView(0, null, list).findViewById(R.id.btnimage_delete));
+        Hosts.click(shown(R.id.commonpopup_rightbtn));
         assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 1 && "photo01.jpg".equals(name(list, 0)), 5000));
 
-        tap(main.findViewById(R.id.btnphoto_alldelete));
-        tap(shown(R.id.commonpopup_rightbtn));
+        Hosts.click(main.findViewById(R.id.btnphoto_alldelete));
+        Hosts.click(shown(R.id.commonpopup_rightbtn));
         assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 0, 5000));
         assertTrue(machine.photos.isEmpty());
     }
@@ -154,7 +153,7 @@ public class FunScreensTest {
 
     /** Chooses the phone's one photo in the picker and sends it. */
     private void sendPhoto() {
-        tap(main.findViewById(R.id.btnphoto_trans));
+        Hosts.click(main.findViewById(R.id.btnphoto_trans));
         View dialog = shown(R.id.btnthumb_trans).getRootView();
         ListView folders = dialog.findViewById(R.id.liImageFolder);
         assertTrue(Hosts.idleUntil(() -> folders.getAdapter().getCount() == 1, 5000));
@@ -162,7 +161,7 @@ public class FunScreensTest {
         AbsListView grid = dialog.findViewById(R.id.gvImageList);
         assertTrue(Hosts.idleUntil(() -> grid.getAdapter().getCount() == 1, 5000));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        tap(dialog.findViewById(R.id.btnthumb_trans));
+        Hosts.click(dialog.findViewById(R.id.btnthumb_trans));
     }
 
     /** Home at status 7, the fun hub, then this screen once its list holds count rows. */
@@ -170,8 +169,8 @@ public class FunScreensTest {
         if (main == null) {
             main = Hosts.connected(machine);
         }
-        tap(main.findViewById(R.id.btn_main_fun));
-        tap(main.findViewById(button));
+        Hosts.click(main.findViewById(R.id.btn_main_fun));
+        Hosts.click(main.findViewById(button));
         ListView[] list = new ListView[1];
         assertTrue(Hosts.idleUntil(() -> (list[0] = main.findViewById(listId)) != null && list[0].getAdapter() != null
                 && list[0].getAdapter().getCount() == count, 10000));

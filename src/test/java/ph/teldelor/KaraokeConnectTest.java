@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +100,7 @@ public class KaraokeConnectTest {
         MainActivity main = started();
         KaraokeConnectDialog dialog = openConnectDialog(main);
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.et_inputpwd).getVisibility());
-        click(dialog.getView().findViewById(R.id.btn_wifibanconnect));
+        Hosts.click(dialog.getView().findViewById(R.id.btn_wifibanconnect));
         assertTrue(Hosts.idleUntil(() -> main.getNetStatus() == 7, 20000));
         assertFalse(dialog.isAdded());
         assertEquals(machine.serial, SQLiteHandler.getInstance(main).selectBanConnectInfo().get_serialno());
@@ -113,7 +112,7 @@ public class KaraokeConnectTest {
         MainActivity main = started();
         KaraokeConnectDialog dialog = openConnectDialog(main);
         ((EditText) dialog.getView().findViewById(R.id.et_inputpwd)).setText(machine.code);
-        click(dialog.getView().findViewById(R.id.btn_wifibanconnect));
+        Hosts.click(dialog.getView().findViewById(R.id.btn_wifibanconnect));
         assertTrue(Hosts.idleUntil(() -> main.getNetStatus() == 7, 20000));
         assertEquals(123, machine.waitFor(4200, 0).password);
     }
@@ -124,7 +123,7 @@ public class KaraokeConnectTest {
         MainActivity main = started();
         KaraokeConnectDialog dialog = openConnectDialog(main);
         ((EditText) dialog.getView().findViewById(R.id.et_inputpwd)).setText("456");
-        click(dialog.getView().findViewById(R.id.btn_wifibanconnect));
+        Hosts.click(dialog.getView().findViewById(R.id.btn_wifibanconnect));
         assertTrue(Hosts.idleUntil(() -> ShadowToast.showedToast(main.getString(R.string.strtoast_common_wifip2p_close_not_equal_pw)), 20000));
         assertEquals(1, main.getNetStatus());
         assertNull(machine.waitFor(3100, 0));
@@ -146,8 +145,8 @@ public class KaraokeConnectTest {
     @Test
     public void disconnectPromptSends3900() throws Exception {
         MainActivity main = Hosts.connected(machine);
-        click(main.findViewById(R.id.img_connection));
-        click(inDialog(main, "MainActivity", R.id.commonpopup_midbtn));
+        Hosts.click(main.findViewById(R.id.img_connection));
+        Hosts.click(inDialog(main, "MainActivity", R.id.commonpopup_midbtn));
         assertNotNull(machine.waitFor(3900, 5000));
         assertTrue(Hosts.idleUntil(() -> main.getNetStatus() == 1, 5000));
     }
@@ -155,8 +154,8 @@ public class KaraokeConnectTest {
     @Test
     public void notConnectedGateOffersTheConnectDialog() {
         MainActivity main = started();
-        click(main.findViewById(R.id.btnbottom_perfectpitch));
-        click(inDialog(main, "start", R.id.commonpopup_leftbtn));
+        Hosts.click(main.findViewById(R.id.btnbottom_perfectpitch));
+        Hosts.click(inDialog(main, "start", R.id.commonpopup_leftbtn));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("callFromShowBaConnectDialog"));
     }
 
@@ -216,7 +215,7 @@ public class KaraokeConnectTest {
     @Test
     public void perfectPitchKeySendsKey55() throws Exception {
         MainActivity main = Hosts.connected(machine);
-        click(main.findViewById(R.id.btnbottom_perfectpitch));
+        Hosts.click(main.findViewById(R.id.btnbottom_perfectpitch));
         assertEquals(55, machine.waitFor(4100, 5000).data.get("value"));
     }
 
@@ -226,8 +225,8 @@ public class KaraokeConnectTest {
 
     /** The top connection icon, "connect?" Yes: the search dialog, once it shows the machine found. */
     private KaraokeConnectDialog openConnectDialog(MainActivity main) {
-        click(main.findViewById(R.id.img_connection));
-        click(inDialog(main, "MainActivity", R.id.commonpopup_leftbtn));
+        Hosts.click(main.findViewById(R.id.img_connection));
+        Hosts.click(inDialog(main, "MainActivity", R.id.commonpopup_leftbtn));
         KaraokeConnectDialog dialog = (KaraokeConnectDialog) main.getSupportFragmentManager().findFragmentByTag("callFromShowBaConnectDialog");
         TextView serial = dialog.getView().findViewById(R.id.tv_wifiinfo2);
         assertTrue(Hosts.idleUntil(() -> serial.getText().toString().contains(machine.serial), 20000));
@@ -236,12 +235,5 @@ public class KaraokeConnectTest {
 
     private static View inDialog(MainActivity main, String tag, int id) {
         return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getView().findViewById(id);
-    }
-
-    /** A tap, apart from the last one (the app drops taps within 200 ms of each other). */
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -64,19 +64,19 @@ public class RecordCaptureTest {
         ExpandableListView list = library(main, 1);
         assertEquals("1001_01_240101120000.mp3", ((TextView) group(list).findViewById(R.id.txtfilename)).getText().toString());
 
-        tap(child(list).findViewById(R.id.btnrecord_hear));
+        Hosts.click(child(list).findViewById(R.id.btnrecord_hear));
         Intent hear = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, hear.getAction());
         assertEquals("audio/mp3", hear.getType());
         assertEquals(f.length(), app.getContentResolver().openInputStream(hear.getData()).available());
 
-        tap(child(list).findViewById(R.id.btnrecord_share));
+        Hosts.click(child(list).findViewById(R.id.btnrecord_share));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(hear.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        tap(child(list).findViewById(R.id.btnrecord_delete));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
+        Hosts.click(child(list).findViewById(R.id.btnrecord_delete));
+        Hosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
         assertFalse(f.exists());
         library(main, 0);
     }
@@ -88,17 +88,17 @@ public class RecordCaptureTest {
         main.findViewById(R.id.leftmenu_capture).performClick();
         ExpandableListView list = library(main, 1);
 
-        tap(child(list).findViewById(R.id.btncapture_view));
+        Hosts.click(child(list).findViewById(R.id.btncapture_view));
         assertEquals("CAP_0001.jpg", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_viewdetail)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        tap(child(list).findViewById(R.id.btncapture_share));
+        Hosts.click(child(list).findViewById(R.id.btncapture_share));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpg", share.getType());
         assertEquals(f.length(), app.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM)).available());
 
-        tap(child(list).findViewById(R.id.btncapture_delete));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
+        Hosts.click(child(list).findViewById(R.id.btncapture_delete));
+        Hosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
         assertFalse(f.exists());
         library(main, 0);
     }
@@ -109,7 +109,7 @@ public class RecordCaptureTest {
         app = main.getApplication();
         main.findViewById(R.id.leftmenu_record).performClick();
         library(main, 0);
-        tap(main.findViewById(R.id.btnpopuprecod));
+        Hosts.click(main.findViewById(R.id.btnpopuprecod));
         View download = row(R.id.btnrecordpopup);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         download.performClick();
@@ -121,9 +121,9 @@ public class RecordCaptureTest {
         assertFalse(got.exists());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Music/TELDELOR/recordfiles/" + got.getName()).exists());
 
-        tap(main.findViewById(R.id.btnpopuprecod));
-        tap(row(R.id.btnrecorddel));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
+        Hosts.click(main.findViewById(R.id.btnpopuprecod));
+        Hosts.click(row(R.id.btnrecorddel));
+        Hosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
         assertNotNull(machine.waitFor(6200, 5000));
         assertTrue(Hosts.idleUntil(() -> machine.records.isEmpty(), 5000));
     }
@@ -134,14 +134,14 @@ public class RecordCaptureTest {
         app = main.getApplication();
         main.findViewById(R.id.leftmenu_capture).performClick();
         library(main, 0);
-        tap(main.findViewById(R.id.btnpopupcapture));
-        tap(row(R.id.btncapturedown));
+        Hosts.click(main.findViewById(R.id.btnpopupcapture));
+        Hosts.click(row(R.id.btncapturedown));
         library(main, 1);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/TELDELOR/capturefiles/CAP_0001.jpg").exists());
 
-        tap(main.findViewById(R.id.btnpopupcapture));
-        tap(row(R.id.btncapturedel));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
+        Hosts.click(main.findViewById(R.id.btnpopupcapture));
+        Hosts.click(row(R.id.btncapturedel));
+        Hosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
         assertNotNull(machine.waitFor(6500, 5000));
         assertTrue(Hosts.idleUntil(() -> machine.captures.isEmpty(), 5000));
     }
@@ -151,7 +151,7 @@ public class RecordCaptureTest {
         assertTrue(Hosts.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(button) != null, 5000));
         ListView remote = ShadowDialog.getLatestDialog().findViewById(R.id.infolist);
-        tap(remote.getAdapter().getView(0, null, remote));
+        Hosts.click(remote.getAdapter().getView(0, null, remote));
         return ShadowDialog.getLatestDialog().findViewById(button);
     }
 
@@ -213,12 +213,5 @@ public class RecordCaptureTest {
 
     private static View child(ExpandableListView list) {
         return list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
-    }
-
-    /** A user's tap, a moment after the last one. */
-    static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
