@@ -332,10 +332,13 @@ public class KaraokeMachine {
         return info(9300, DATA, new KmPacket.Out().bytes(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** Sets a real-time value and sends 4620. */
+    /** Sets a real-time value and sends 4620; a tempo (2) or key (3) change also sends 4310, whose options carry them. */
     public synchronized void setRtc(int type, int value) {
         rtc.put(type, value);
         info(4620, DATA, rtcBody(Collections.singletonMap(type, value)));
+        if (type == 2 || type == 3) {
+            pushInfo(4310);
+        }
     }
 
     /**
@@ -718,6 +721,9 @@ public class KaraokeMachine {
                 Map<Integer, Integer> changes = (Map<Integer, Integer>) d.get("rtc");
                 rtc.putAll(changes);
                 info(4620, DATA, rtcBody(changes));
+                if (changes.containsKey(2) || changes.containsKey(3)) {
+                    pushInfo(4310);
+                }
                 break;
             case 6000:
                 reply(6000, records.isEmpty() ? CODE : DATA, records.isEmpty() ? code(6002) : recordList());
@@ -742,6 +748,9 @@ public class KaraokeMachine {
                 break;
             case 7130:
                 mp3(d);
+                break;
+            case 7140:
+                deleteMp3((Integer) d.get("order"), (String) d.get("fileName"));
                 break;
             case 7141:
                 if (mp3State == 7101) {
@@ -905,6 +914,20 @@ public class KaraokeMachine {
         mp3State = (Integer) d.get("state");
         reply(7130, MSG, code(100));
         pushInfo(7121);
+    }
+
+    /** 7140: delete one MP3; 7109 if it is gone, 7102 if order no longer names it, 7101/7105 while it plays or pauses. */
+    private void deleteMp3(int order, String name) {
+        int code = !names(mp3s).contains(name) ? 7109
+                : order < 0 || order >= mp3s.size() || !mp3s.get(order).name.equals(name) ? 7102
+                : name.equals(mp3Name) && (mp3State == 7101 || mp3State == 7105) ? mp3State : 100;
+        if (code != 100) {
+            reply(7140, CODE, code(code));
+            return;
+        }
+        mp3s.remove(order);
+        reply(7140, MSG, code(100));
+        pushInfo(7151);
     }
 
     /** 7201: move a photo; 7211 when the count differs, 7212 when the photo is not at orgPos. */

@@ -159,9 +159,10 @@ final class KmPacket {
                 m.put("names", names);
                 break;
             case 7130:
+            case 7140:
                 m.put("order", in.i32());
                 m.put("fileName", in.str(128));
-                m.put("state", in.i32());
+                m.put("state", cmd == 7130 ? in.i32() : 0);
                 break;
             case 7201:
                 m.put("count", in.i32());

@@ -37,6 +37,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Properties;
 
 import ph.teldelor.Hosts;
@@ -57,6 +60,11 @@ public class AppLauncher {
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
         Application app = Hosts.phone();
         Hosts.web.commonNotice = "A notice from the web-service stand-in";
+        // A current ad from the service (open since yesterday, for a month), which the home screen pops up.
+        DateTimeFormatter utc = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        Hosts.web.adOpenDate = LocalDateTime.now(ZoneOffset.UTC).minusDays(1).format(utc);
+        Hosts.web.adCloseDate = LocalDateTime.now(ZoneOffset.UTC).plusDays(30).format(utc);
+        Hosts.web.adIdx = 1;
         // The karaoke-machine stand-in, in the state a properties file gives (-Dkaraoke.state=FILE).
         KaraokeMachine machine = new KaraokeMachine();
         String state = System.getProperty("karaoke.state");

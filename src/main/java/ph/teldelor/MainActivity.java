@@ -216,8 +216,13 @@ public class MainActivity extends SlidingMenuActivity {
 
 		_tv_reserve_cnt = (TextView) findViewById(R.id.tv_reserve_cnt);
 
-		// _gcmMsg is still empty at this point; only onNewIntent fills it.
+		// A notice tapped while the app was closed comes here, handed on by StartActivity.
 		if(getIntent() != null) {
+			if ("FCM".equals(getIntent().getAction())) {
+				_gcmMsg = getIntent().getStringExtra("FCM_KEY_MSG");
+				if (!TextUtils.isEmpty(_gcmMsg))
+					SQLiteHandler.getInstance(this).insertNotice(_gcmMsg);
+			}
 			TjLog.d(TAG, "gcm:" + _gcmMsg);
 		}
 

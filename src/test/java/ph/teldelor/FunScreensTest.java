@@ -57,7 +57,9 @@ public class FunScreensTest {
 
     @Test
     public void mp3sPlayPauseStopAndAllGoOffTheMachine() throws Exception {
-        ListView list = fun(R.id.btn_fun_mp3, R.id.infolist, 1);
+        machine.mp3s.add(new KaraokeMachine.KFile("music02.mp3", new byte[1]));
+        machine.mp3s.add(new KaraokeMachine.KFile("music03.mp3", new byte[1]));
+        ListView list = fun(R.id.btn_fun_mp3, R.id.infolist, 3);
         TextView play = main.findViewById(R.id.btnmp3_play);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(Hosts.idleUntil(() -> play.getText().equals(main.getString(R.string.strmulti_btn_pauseimage)), 5000));
@@ -72,6 +74,20 @@ public class FunScreensTest {
         assertEquals(7105, machine.mp3State);
         Hosts.click(main.findViewById(R.id.btnmp3_finish));
         assertTrue(Hosts.idleUntil(() -> machine.mp3State == 7104, 5000));
+
+        // A row's own delete: the second file goes, the list follows; a file the machine plays stays.
+        Hosts.click(list.getChildAt(1).findViewById(R.id.btnmp3_delete));
+        Hosts.click(shown(R.id.commonpopup_rightbtn));
+        assertTrue(Hosts.idleUntil(() -> list.getAdapter().getCount() == 2, 5000));
+        assertEquals("music03.mp3", name(list, 1));
+        assertEquals("music03.mp3", machine.mp3s.get(1).name);
+        ShadowToast.reset();
+        machine.mp3State = 7101;
+        Hosts.click(list.getChildAt(0).findViewById(R.id.btnmp3_delete));
+        Hosts.click(shown(R.id.commonpopup_rightbtn));
+        assertTrue(Hosts.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("(7101)"), 5000));
+        assertEquals(2, machine.mp3s.size());
+        machine.mp3State = 7104;
 
         Hosts.click(main.findViewById(R.id.btnmp3_alldelete));
         Hosts.click(shown(R.id.commonpopup_rightbtn));

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -72,8 +74,10 @@ public class PushLocationPickerTest {
         assertTrue(Hosts.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000));
         Intent toMain = shadowOf(start).getNextStartedActivity();
         assertEquals("Free song tonight", toMain.getStringExtra("FCM_KEY_MSG"));
-        Robolectric.buildActivity(MainActivity.class).setup().newIntent(toMain);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         assertEquals("Free song tonight", SQLiteHandler.getInstance(app).selectNotice());
+        TextSwitcher ticker = main.findViewById(R.id.textSwitcher);
+        assertTrue(Hosts.idleUntil(() -> "Free song tonight".equals(((TextView) ticker.getCurrentView()).getText().toString()), 5000));
     }
 
     @Test

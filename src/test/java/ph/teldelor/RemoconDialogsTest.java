@@ -25,6 +25,7 @@ import ph.teldelor.dialog.DisplayInfoDialog;
 import ph.teldelor.dialog.FunBoardDialog;
 import ph.teldelor.dialog.RemoconDialog;
 import ph.teldelor.dialog.ReserveSongDialog;
+import ph.teldelor.db.SQLiteHandler;
 import stubs.karaoke.KaraokeMachine;
 
 import static org.junit.Assert.assertEquals;
@@ -258,6 +259,7 @@ public class RemoconDialogsTest {
         machine.top100.clear();
         machine.top100.addAll(Arrays.asList(7003, 1019, 3001));
         MainActivity main = Hosts.connected(machine);
+        SQLiteHandler.getInstance(main).insertLoveSong("10190");
         Hosts.click(main.findViewById(R.id.btn_main_top100));
         next(4400, 0);
         Hosts.idleUntil(() -> rows(main).length() > 0, 3000);

@@ -6,15 +6,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextSwitcher;
@@ -118,7 +121,11 @@ public class SongScreensTest {
 
     @Test
     public void adPopUpOpensItsPageAndDontShowEndsIt() {
+        Hosts.web.adIdx = 1;
+        Hosts.web.adOpenDate = "2025-01-01 00:00:00";
+        Hosts.web.adCloseDate = "2099-01-01 00:00:00";
         MainActivity main = Hosts.home();
+        Hosts.web.adIdx = 0;
         AdDialog ad = shown(main.getSupportFragmentManager(), AdDialog.class);
         String url = shadowOf((WebView) ad.getView().findViewById(R.id.webpopup_view)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("pakagename=ph.teldelor&idx=1"));
@@ -149,6 +156,11 @@ public class SongScreensTest {
         assertEquals(86, rows(main).split(" ").length);
 
         EditText field = main.findViewById(R.id.autotextview);
+        field.setText("no such song");
+        assertEquals("", rows(main));
+        TextView empty = main.findViewById(R.id.tvempty_text);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(main.getString(R.string.strtext_empty_notexist_song), empty.getText().toString());
         field.setText("love");
         assertEquals("1013 11013", rows(main));
         ((Spinner) main.findViewById(R.id.spi_orderby)).setSelection(1);
@@ -259,13 +271,16 @@ public class SongScreensTest {
     public void quickGuideOpensEachOfItsFourPages() {
         MainActivity main = Hosts.home();
         int[] pages = {R.id.btn_info_connect, R.id.btn_info_songsearch, R.id.btn_info_auth, R.id.btn_info_supply};
-        String[] heads = {"Connecting to the karaoke", "Searching and reserving songs", "New song registration", "New song update"};
+        int[] pictures = {R.drawable.s02_sub_quick_connect_detail, R.drawable.s02_sub_quick_songsearch_detail,
+                R.drawable.s02_sub_quick_newsongcertify_detail, R.drawable.s02_sub_quick_newsongsupply_detail};
         for (int i = 0; i < pages.length; i++) {
             Hosts.click(main.findViewById(R.id.leftmenu_guide));
             Hosts.click(main.findViewById(pages[i]));
-            ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.content_frame)).getChildAt(0);
-            String text = ((TextView) page.getChildAt(0)).getText().toString();
-            assertTrue(text, text.startsWith(heads[i]));
+            ImageView page = main.findViewById(R.id.iv_info);
+            assertTrue(Hosts.idleUntil(() -> page.getDrawable() != null, 3000));
+            Bitmap shown = ((BitmapDrawable) page.getDrawable()).getBitmap();
+            int want = BitmapFactory.decodeResource(main.getResources(), pictures[i]).getPixel(90, 160);
+            assertEquals(want, shown.getPixel(90, 160));
         }
     }
 

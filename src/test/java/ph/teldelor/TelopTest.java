@@ -164,7 +164,13 @@ public class TelopTest {
             tap(panel.findViewById(up[0]));
             assertTrue(Hosts.runUntil(() -> machine.rtc.get(up[1]) == up[2], 5000));
         }
-        assertTrue(Hosts.runUntil(() -> text(panel, R.id.tv_volprogvalue).equals("13"), 5000));
+        assertTrue(Hosts.runUntil(() -> text(panel, R.id.tv_volprogvalue).equals("13") && text(panel, R.id.tv_tempoprogvalue).equals("2")
+                && text(panel, R.id.tv_keyprogvalue).equals("3"), 5000));
+        for (String key : new String[] {"2", "1"}) {
+            tap(panel.findViewById(R.id.btn_key_down));
+            assertTrue(Hosts.runUntil(() -> text(panel, R.id.tv_keyprogvalue).equals(key), 5000));
+        }
+        assertEquals(1, (int) machine.rtc.get(3));
         tap(panel.findViewById(R.id.btn_verse));
         assertEquals(29, machine.waitFor(4100, 5000).data.get("value"));
     }

@@ -1231,7 +1231,7 @@ public class SQLiteHandler {
 					strQuery = QueryManager.getInstance().getMatchSongNo(String.valueOf(((Top100SongInfo) _Toplist.get_top100SongList().get(i)).get_songNo()));
 					cur = sqliteDB.rawQuery(strQuery, null);
 					
-					strLove = (strRst.toString().contains(((Top100SongInfo) _Toplist.get_top100SongList().get(i)).get_songNoString()) ? 
+					strLove = (strRst.contains(((Top100SongInfo) _Toplist.get_top100SongList().get(i)).get_songNoString()) ? 
 							ListSongData.LoveFlag.USE : ListSongData.LoveFlag.NOTUSE);
 					
 

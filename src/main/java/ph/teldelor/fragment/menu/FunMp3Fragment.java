@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.tj.modcom.socket.AbsSocketClientManager;
+import kr.tj.modcom.socket.packet.structs.ReqMngMp3List;
 import kr.tj.modcom.socket.packet.structs.ResMp3PlayList;
 import kr.tj.modcom.socket.packet.structs.innerobj.FileInfo;
 import kr.tj.modcom.socket.packet.structs.innerobj.PlayMp3State;
@@ -742,19 +743,27 @@ public class FunMp3Fragment extends AbsMenuBaseFragment {
                 }
                 break;
 
+                // A row's delete button carries its position as the tag; it deletes that one file (7140).
+                case R.id.btnmp3_delete:
                 case R.id.btnmp3_alldelete: {
                     if (_mainActivity.getNetStatus() == 7) {
+                        final boolean one = v.getId() == R.id.btnmp3_delete;
+                        final int posi = one ? (int) v.getTag() : 0;
+                        final String name = one ? _adapter.getItem(posi).get_mp3name() : null;
                         AlertObjectDialog dialog = new AlertObjectDialog(new AlertObjectDialog.ObjectCallBackListener() {
                             @Override
                             public void onClick(View v, Object o) {
-                                if (v.getId() == R.id.commonpopup_rightbtn)
+                                if (v.getId() == R.id.commonpopup_rightbtn && one)
+                                    _mainActivity.requestToKaraoke(0, 7140, new ReqMngMp3List(posi, name));
+                                else if (v.getId() == R.id.commonpopup_rightbtn)
                                     _mainActivity.requestToKaraoke(0, 7141);
                             }
                         }, null);
                         dialog.setLeftBtn(View.VISIBLE, getResources().getString(R.string.strcommon_cancel));
                         dialog.setMidBtn(View.GONE, "");
                         dialog.setRightBtn(View.VISIBLE, getResources().getString(R.string.strcommon_yes));
-                        dialog.setMsgText(getResources().getString(R.string.strmsg_mp3delete));
+                        dialog.setMsgText(one ? getResources().getString(R.string.strmsg_mp3filedelete, name)
+                                : getResources().getString(R.string.strmsg_mp3delete));
                         dialog.setCancelable(false);
                         dialog.show(getFragmentManager(), TAG);
                     } else {

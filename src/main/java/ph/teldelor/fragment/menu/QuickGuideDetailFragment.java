@@ -77,6 +77,9 @@ public class QuickGuideDetailFragment extends AbsMenuBaseFragment {
 
         _mainActivity.setCurrentMenu(this, _mainActivity.getResources().getString(R.string.strtitle_guide));
 
+        _iv_info = (ImageView) Layout.findViewById(R.id.iv_info);
+        initevent();
+
         return Layout;
     }
 
