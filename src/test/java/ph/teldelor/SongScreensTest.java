@@ -113,6 +113,7 @@ public class SongScreensTest {
         Hosts.idleUntil(() -> false, 300);
         TextSwitcher ticker = main.findViewById(R.id.textSwitcher);
         assertEquals("Karaoke night on Friday", ((TextView) ticker.getCurrentView()).getText().toString());
+        assertNull("no ad pop-up when the service offers none", shown(main.getSupportFragmentManager(), AdDialog.class));
 
         Hosts.click(ticker);
         AlertObjectDialog full = shown(main.getSupportFragmentManager(), AlertObjectDialog.class);

@@ -1,6 +1,7 @@
 package ph.teldelor;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -122,6 +123,10 @@ public class TelopTest {
         view.performClick();
     }
 
+    private static int colour(View root, int id) {
+        return ((GradientDrawable) root.findViewById(id).getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
     private static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
@@ -153,12 +158,16 @@ public class TelopTest {
         machine.rtc.put(5, 6);
         machine.rtc.put(2, 1);
         machine.rtc.put(3, 2);
+        machine.rtc.put(16, 2);
         open(KaraokeMachine.ENGLISH_SONG);
         tap(telop.findViewById(R.id.cont_pan));
         View panel = telop.findViewById(R.id.disp_control);
         assertTrue(Hosts.runUntil(() -> text(panel, R.id.tv_volprogvalue).equals("12") && text(panel, R.id.tv_micprogvalue).equals("8")
                 && text(panel, R.id.tv_echoprogvalue).equals("6") && text(panel, R.id.tv_tempoprogvalue).equals("1")
                 && text(panel, R.id.tv_keyprogvalue).equals("2"), 5000));
+        // The melody level in use is told apart from the others by its colour.
+        assertTrue(Hosts.runUntil(() -> colour(panel, R.id.iv_melody_standard) != colour(panel, R.id.iv_melody_low), 5000));
+        assertEquals(colour(panel, R.id.iv_melody_none), colour(panel, R.id.iv_melody_low));
         int[][] ups = {{R.id.btn_vol_up, 1, 13}, {R.id.btn_mic_up, 4, 9}, {R.id.btn_echo_up, 5, 7}, {R.id.btn_tempo_up, 2, 2}, {R.id.btn_key_up, 3, 3}};
         for (int[] up : ups) {
             tap(panel.findViewById(up[0]));
