@@ -332,11 +332,11 @@ public class KaraokeMachine {
         return info(9300, DATA, new KmPacket.Out().bytes(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** Sets a real-time value and sends 4620; a tempo (2) or key (3) change also sends 4310, whose options carry them. */
-    public synchronized void setRtc(int type, int value) {
-        rtc.put(type, value);
-        info(4620, DATA, rtcBody(Collections.singletonMap(type, value)));
-        if (type == 2 || type == 3) {
+    /** Sets real-time values and sends 4620; a tempo (2) or key (3) change also sends 4310, whose options carry them. */
+    public synchronized void setRtc(Map<Integer, Integer> values) {
+        rtc.putAll(values);
+        info(4620, DATA, rtcBody(values));
+        if (values.containsKey(2) || values.containsKey(3)) {
             pushInfo(4310);
         }
     }
@@ -719,11 +719,7 @@ public class KaraokeMachine {
             case 4610:
                 @SuppressWarnings("unchecked")
                 Map<Integer, Integer> changes = (Map<Integer, Integer>) d.get("rtc");
-                rtc.putAll(changes);
-                info(4620, DATA, rtcBody(changes));
-                if (changes.containsKey(2) || changes.containsKey(3)) {
-                    pushInfo(4310);
-                }
+                setRtc(changes);
                 break;
             case 6000:
                 reply(6000, records.isEmpty() ? CODE : DATA, records.isEmpty() ? code(6002) : recordList());
@@ -867,7 +863,7 @@ public class KaraokeMachine {
                 {39, 4, 1}, {40, 4, -1}, {41, 5, 1}, {42, 5, -1}};
         for (int[] s : steps) {
             if (s[0] == key) {
-                setRtc(s[1], rtc.getOrDefault(s[1], 0) + s[2]);
+                setRtc(Collections.singletonMap(s[1], rtc.getOrDefault(s[1], 0) + s[2]));
             }
         }
         if (key == 11 && playing == 0 && !reserved.isEmpty()) {

@@ -753,9 +753,11 @@ public class FunMp3Fragment extends AbsMenuBaseFragment {
                         AlertObjectDialog dialog = new AlertObjectDialog(new AlertObjectDialog.ObjectCallBackListener() {
                             @Override
                             public void onClick(View v, Object o) {
-                                if (v.getId() == R.id.commonpopup_rightbtn && one)
+                                if (v.getId() != R.id.commonpopup_rightbtn)
+                                    return;
+                                if (one)
                                     _mainActivity.requestToKaraoke(0, 7140, new ReqMngMp3List(posi, name));
-                                else if (v.getId() == R.id.commonpopup_rightbtn)
+                                else
                                     _mainActivity.requestToKaraoke(0, 7141);
                             }
                         }, null);
