@@ -25,7 +25,7 @@ public class MusicNative implements TelopManager.ITelopDataLoader {
 	private static long mElapsedTime;
 	private static long mPauseTime = -1;
 	private static boolean mMediPlay;
-	private static double mTempo = 1.0;
+	private static double mTempo = 0.0;
 
 	private static HashMap<Integer, String> musicPlayCmd = new HashMap<Integer, String>();
 	private static HashMap<Integer, String> lyricSync = new HashMap<Integer, String>();
@@ -203,6 +203,8 @@ public class MusicNative implements TelopManager.ITelopDataLoader {
 
 	@Override
 	public int play() {		
+		mPauseTime = -1;
+		mTempo = 0.0;
 		mElapsedTime = 0;
 		mStartTime = System.currentTimeMillis();
 		mManager.onStart();
@@ -304,7 +306,7 @@ public class MusicNative implements TelopManager.ITelopDataLoader {
 		}
 			
 		// Past the last recorded tick: extend with the last perTime
-		if(i == tickArr.size()) {
+		if(i == tickArr.size() && i > 0) {
 			time += (tick - tickArr.get(i - 1)) * perTime.get(i - 1);
 		}
 		
