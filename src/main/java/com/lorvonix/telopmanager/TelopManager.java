@@ -442,7 +442,7 @@ public class TelopManager
 		public class SurfaceThread extends Thread
 		{
 			private SurfaceHolder 	surfaceHolder;
-			private boolean 		running = false;
+			private volatile boolean 		running = false;
 
 			public SurfaceThread(SurfaceHolder surfaceHolder, String strName)
 			{
