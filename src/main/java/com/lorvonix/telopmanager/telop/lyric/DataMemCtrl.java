@@ -269,7 +269,8 @@ public class DataMemCtrl {
 			while (offset <nEnd) 
 			{
 				int nCount = 0;
-				while ((nCount < bWord.length) && (bBuffer[offset + nCount] == bWord[nCount]))
+				while ((nCount < bWord.length) && (offset + nCount < bBuffer.length)
+						&& (bBuffer[offset + nCount] == bWord[nCount]))
 					nCount++;
 				if (nCount >= bWord.length) 
 				{
