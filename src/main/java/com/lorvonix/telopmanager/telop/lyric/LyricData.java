@@ -582,12 +582,13 @@ public class LyricData {
                     } else {
                         tTelop = arTelop.get(nL);
                         // This line got fewer stops than syllables. Each missing syllable gets
-                        // 1000 ms, counted on from the last received stop: a stop at 8000 with two
+                        // 1000 ms, counted on from the last received stop, or from the line start
+                        // if none came: a stop at 8000 with two
                         // missing gives 8000–9000 and 9000–10000. The line is then closed, so nL
                         // points past it.
                         if (nEventCount < tTelop.maxSync) {
                             TJLog.e(String.format("[1] Lyric Sync Tick Not Match .... nEventCount:%d, maxSync:%d[%d]", nEventCount, tTelop.maxSync, tTelop.arSync.size()));
-                            int nTime = tTelop.arSync.get(nEventCount - 1).ETime;
+                            int nTime = (nEventCount > 0) ? tTelop.arSync.get(nEventCount - 1).ETime : tTelop.STime;
                             for (int k = nEventCount; k < tTelop.maxSync; k++) {
                                 LyricInfo.SyncInfo tTemp = new LyricInfo.SyncInfo();
                                 tTemp.STime = nTime;
@@ -709,7 +710,7 @@ public class LyricData {
             // 마지막 라인 ETime 처리
             nS_Time = arTelop.get(nLine).arSync.get(arTelop.get(nLine).maxSync-1).ETime + 2000;
             // 2초 여유 줌
-            if ( nS_Time >= 0 ) nS_Time = 0;
+            if ( nS_Time < 0 ) nS_Time = 0;
             arTelop.get(nLine).ETime = nS_Time;
             telopTotalTimes = nS_Time;
             // The total tick count is the last syllable's end tick.
