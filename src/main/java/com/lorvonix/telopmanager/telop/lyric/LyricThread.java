@@ -43,10 +43,10 @@ public class LyricThread {
 	public int nMakeTelopLine;
 	public int nPeriodEndCount;
 	public int nPeriodStartCount;
-	boolean nMakeRunning = false;
-	boolean nMakeRunningEnd = false;
-	boolean nWipeRunning = false;
-	boolean nWipeRunningEnd = false;
+	volatile boolean nMakeRunning = false;
+	volatile boolean nMakeRunningEnd = false;
+	volatile boolean nWipeRunning = false;
+	volatile boolean nWipeRunningEnd = false;
 	boolean nThreadRunning = false;
 	boolean OperationStopFlag = false;
 	private boolean viewGuideHide = false;
@@ -533,7 +533,8 @@ public class LyricThread {
 			viewWipeLine = 0;
 
 			//next telop Ganju alone?
-			if(TELOP_GANJU_START == mTelopManager.getLyric().arTelop.get(1).Cmd)
+			if(nMakeTelopLine + 1 < mTelopManager.getLyric().arTelop.size()
+					&& TELOP_GANJU_START == mTelopManager.getLyric().arTelop.get(nMakeTelopLine + 1).Cmd)
 				viewWipeLine = 1;
 			startTelop = telop;
 		} else {
@@ -562,7 +563,6 @@ public class LyricThread {
 				/* karaoke skip loop handling */
 				/**************************************/
 				TJLog.d("karaStop was executed by skip function. break while loop");
-				nMakeRunningEnd = true;
 				break;
 			}
 			
