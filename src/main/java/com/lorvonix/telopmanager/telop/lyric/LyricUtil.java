@@ -274,7 +274,7 @@ public class LyricUtil {
     public static byte[] RemoveDuetMark(byte[] src, TelopInfo DstTelop, int nCountryCode)
     {
         byte[] lpDst = new byte[512];
-        byte[] lpDst1 = new byte[32];
+        byte[] lpDst1 = new byte[512];
         if (src == null)
         {
             return null;
@@ -463,7 +463,7 @@ public class LyricUtil {
                         // If the base is not already closed by '>', the last two bytes, or the
                         // only byte when k is 1, are wrapped as <base>. Example: lyric bytes X1 X2
                         // followed by |...| become '<' X1 X2 '>'.
-                        if (lpLyric[k-1] != '>')
+                        if (k > 0 && lpLyric[k-1] != '>')
                         {
                             if (k-2 < 0)
                             {
