@@ -21,7 +21,7 @@ public class LyricView {
     }
 
     public boolean        viewEnable   = false;
-    public boolean         updateFlag  = false;
+    public volatile boolean updateFlag  = false;
     private volatile ViewType     viewType    = ViewType.NONE;
 
 
