@@ -510,8 +510,8 @@ public class TelopImage {
     /**
      * Produces the string used only for measuring; drawing still uses mTelop.lString. The text is
      * encoded as cp1258, and when TranslateViet reports a two-byte character only its first byte
-     * is kept, so each character gets one width entry. dst is sized to the character count and its
-     * unused tail stays 0x20.
+     * is kept, so each character gets one width entry. dst is sized to the character count, and
+     * only its written part is decoded, so the unused 0x20 tail is not measured.
      */
     public String getTranslateString(String lString) {
         byte[] dst = new byte[lString.length()];
@@ -543,7 +543,7 @@ public class TelopImage {
         }
         String tmp = null;
         try {
-            tmp = new String(dst, "cp1258");
+            tmp = new String(dst, 0, dstIdx, "cp1258");
             tmp.trim();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -664,7 +664,7 @@ public class TelopImage {
 
             if (mTelop.rString != null && mTelop.rString.length() > 0) {
                 rubyDisplay(mrPaint, mTelop, canvasDrawn, duetOutline, canvasWipe, wipeOutline, mTelop.nX, mTelop.rY, mTelop.mLyric.Lyric, mTelop.rString, Bounds, true);
-                rubyDisplay(mrPaint, mTelop, canvasBackground, duetOutline, canvasWipe, wipeOutline, mTelop.nX, mTelop.rY, mTelop.mLyric.Lyric, mTelop.rString, Bounds, true);
+                rubyDisplay(mrPaint, null, canvasBackground, duetOutline, canvasWipe, wipeOutline, mTelop.nX, mTelop.rY, mTelop.mLyric.Lyric, mTelop.rString, Bounds, true);
 
             }
 
@@ -711,7 +711,7 @@ public class TelopImage {
             }
 
             if (nMakeTelopLine == 1) {
-                TJLog.d(String.format(String.format("TELOP1 DRAW => viewLine[%d] viewTelopLine[%d] makeTelopLine[%d] lString[%s] X[%d] Y[%d]", nViewLine, nViewTelopLine, nMakeTelopLine, mTelop.lString, nX, nY)));
+                TJLog.d(String.format("TELOP1 DRAW => viewLine[%d] viewTelopLine[%d] makeTelopLine[%d] lString[%s] X[%d] Y[%d]", nViewLine, nViewTelopLine, nMakeTelopLine, mTelop.lString, nX, nY));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -892,7 +892,7 @@ public class TelopImage {
                     telop.arSync.get(0).StartX -= over;
                     telop.arSync.get(0).Width += over;
                 }
-                int rubyEnd = rX + lb.right;
+                int rubyEnd = rX + (rW - lb.right) / 2 + lb.right;
                 if (rubyEnd > telop.nW) {
                     int size = telop.arSync.size();
                     int over = rubyEnd - telop.nW;
