@@ -287,9 +287,9 @@ public class TitleImage {
 
 			// If the title would still show when the first telop starts, and the first phrase of
 			// telop 1 begins within 3000 ms of that start, the title is cut short by 3000 ms.
-			// Example: title 8000, telop 7000, phrase 9500 gives 5000. This requires arTelop index
-			// 1 with at least one sync entry.
-			if(mTelopManager.getLyric().arTelop.size() > 0){
+			// Example: title 8000, telop 7000, phrase 9500 gives 5000. It is skipped with fewer than
+			// two arTelop entries; arTelop index 1 needs at least one sync entry.
+			if(mTelopManager.getLyric().arTelop.size() > 1){
 				if(titleTime >= mTelopManager.getLyric().arTelop.get(0).STime){
 					int telopStartTime = mTelopManager.getLyric().arTelop.get(0).STime;
 					int firstPhraseTime = mTelopManager.getLyric().arTelop.get(1).arSync.get(0).STime;
