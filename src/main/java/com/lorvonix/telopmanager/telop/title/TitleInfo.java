@@ -72,6 +72,7 @@ public class TitleInfo {
         	cursor.close();
         	TJLog.d(String.format("%d -> OK",nSongNo));
         } else{
+        	if(cursor != null) cursor.close();
         	 TJLog.d(String.format("%d -> SKIP",nSongNo));
         }
         
