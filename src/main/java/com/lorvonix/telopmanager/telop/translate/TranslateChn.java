@@ -146,6 +146,8 @@ public class TranslateChn {
 			if(skipCharCode(btemp[0]) == false)
 			{
 				if((btemp[0] & 0x80) != 0){
+					if(i >= b.length)
+						break;
 					btemp[1] = b[i];					
 					i++;
 					
