@@ -17,7 +17,7 @@ public class TranslateSpain {
         // spain 문자 변환 해준다.
 	public static byte[] ConvertSpainString(byte []ptr) 
 	{         
-		byte [] out = new byte [128];
+		byte [] out = new byte [ptr == null ? 128 : Math.max(128, ptr.length)];
 		if(ptr == null){
 			return null;
 		}
