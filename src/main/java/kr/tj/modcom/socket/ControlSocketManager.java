@@ -62,7 +62,7 @@ public class ControlSocketManager extends AbsSocketClientManager {
         try {
             _normalClose = normalExit;
             _killThread = true;
-            if(_thread.isAlive()) {
+            if(_thread != null && _thread.isAlive()) {
                 _thread.interrupt();
             }
             if(_socketClient != null){
@@ -598,6 +598,7 @@ public class ControlSocketManager extends AbsSocketClientManager {
 
         public void run(){
             try {
+                synchronized (ControlSocketManager.this) {
                 if(_thread!=null && !_thread.isAlive()){ //직접연결
                     TjLog.d(TAG, "direct connect");
                     if(tryConnection(1)){
@@ -608,6 +609,7 @@ public class ControlSocketManager extends AbsSocketClientManager {
                         _socketToServiceListener.onCallback(_socketKind, 101, 4);
                         return;
                     }
+                }
                 }
                 _socketClient.sendTo(_sendData);
                 TjLog.d(TAG, "sendData");
@@ -637,6 +639,7 @@ public class ControlSocketManager extends AbsSocketClientManager {
                     else
                         retryCnt--;
                 } catch (Exception e) {
+                    retryCnt--;
                 }
             }
             return false;
