@@ -348,7 +348,7 @@ public class DataSocketManager extends AbsSocketClientManager {
 						String myFileName;
 						if (cmd == 6100) {	// 녹음 파일
 							myFileName = fileHeader.get_fileName();
-							fileName = String.format("%s_%s", Path.getFileNameFromSubPath(myFileName), TypeUtil.getCurrentDate("yyMMddhhmmss"));
+							fileName = String.format("%s_%s", Path.getFileNameFromSubPath(myFileName), TypeUtil.getCurrentDate("yyMMddHHmmss"));
 						} else if (cmd == 6400) {	// 캡쳐 전송.
 							myFileName = fileHeader.get_fileName();
 							fileName = Path.getFileNameWithoutExtFromFileName(myFileName);
@@ -442,6 +442,10 @@ public class DataSocketManager extends AbsSocketClientManager {
 					while (revCnt < bodyLength) {
 						TjLog.d("D Message receive Ready ~");
 						rcv = _socketClient.receive(buff, revCnt, bodyLength - revCnt);
+						if (rcv <= 0) {
+							_socketToServiceListener.onCallback(_socketKind, 100, new CallBackData(cmd, 2));
+							return;
+						}
 						revCnt += rcv;
 					}
 					buff1.put(buff);
@@ -525,6 +529,12 @@ public class DataSocketManager extends AbsSocketClientManager {
 						_socketClient.sendTo(fileHeader.getByte());
 						
 						// File Upload.
+						if (fis != null) {
+							fis.close();
+						}
+						if (file != null) {
+							file.close();
+						}
 						file = new RandomAccessFile(fileHeader.get_file(), "r");
 						file.seek(fileHeader.get_revSize());
 						fis = new FileInputStream(file.getFD());
