@@ -18,6 +18,7 @@ public class RevFilePacket {
 	BufferedOutputStream _bos;
 	FileOutputStream _fos;
 	File _file;
+	boolean _writeFailed;
 	
 	public RevFilePacket(String folderPath, String extention) {
 		_folderPath = folderPath;
@@ -35,6 +36,7 @@ public class RevFilePacket {
 	public boolean openFile(String fileName, boolean isExistFile) {
 		try {
 			String tempName = String.format("%s%s.temp", fileName, _extention);
+			_writeFailed = false;
 			File f = new File(_folderPath);
 			_file = new File(_folderPath + "/" + tempName);
 			// Rejects names whose canonical path leaves _folderPath, e.g. "../x". _file is
@@ -71,6 +73,7 @@ public class RevFilePacket {
 		try {
 			_bos.write(data, 0, size);
 		}catch(Exception e) {
+			_writeFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -78,14 +81,20 @@ public class RevFilePacket {
 	public void closeFile(String fileName, boolean isCancel) {
 		try {
 			String tempName = String.format("%s%s", fileName, _extention);
-			_bos.flush();
-			_bos.close();
+			boolean failed = _writeFailed;
+			try {
+				_bos.flush();
+				_bos.close();
+			}catch(IOException e) {
+				e.printStackTrace();
+				failed = true;
+			}
 			_fos.close();
 			if(_file != null) {
 				File target = new File(_folderPath + "/" + tempName);
-				if(isCancel == false && isInFolder(target)) {
-					// Success renames the temp file to its final name. Cancel, or a target outside
-					// the folder, deletes it.
+				if(isCancel == false && !failed && isInFolder(target)) {
+					// Success renames the temp file to its final name. Cancel, a failed write, or a
+					// target outside the folder, deletes it.
 					_file.renameTo(target);
 				} else {
 					_file.delete();
