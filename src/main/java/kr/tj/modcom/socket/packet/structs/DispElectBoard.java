@@ -1,6 +1,7 @@
 package kr.tj.modcom.socket.packet.structs;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 import kr.tj.modcom.socket.packet.PacketManager;
 import kr.tj.modcom.socket.packet.structs.i.IRequestPacket;
@@ -31,9 +32,9 @@ public class DispElectBoard implements IRequestPacket {
 
 	@Override
 	public byte[] getByte() {
-		int dispContLeng = _dispCont.length();
+		int dispContLeng = _dispCont.getBytes(Charset.forName("UTF-8")).length;
 		// e.g. "HELLO" gives 5 + 11 = 16. The length field and cutStringByte both use the
-		// character count.
+		// UTF-8 byte count.
 		int dataSize = dispContLeng + SIZE;
 		ByteBuffer buf = PacketManager.getInstance().createReqPacketHeaderForDataType(
 				7510, (byte) 1, dataSize);
