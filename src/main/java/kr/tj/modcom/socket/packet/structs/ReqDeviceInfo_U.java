@@ -39,7 +39,7 @@ public class ReqDeviceInfo_U extends ReqDeviceInfo {
     }
 
     public ReqDeviceInfo_U() {
-        this("TJSMTPLY", "AA", "", "1111", "0");
+        this("TJSMTPLY", "AA", "", "", "1111", "0");
     }
 
     /**
