@@ -48,12 +48,12 @@ public class ChangeRsvPhotoInfo implements IRequestPacketInnerData {
 
 		try {
 			
-			// The name is taken from the start of the backing array, not from the buffer's
-			// position, so the record must begin at array index 0.
-			_fileName = TypeUtil.byteToString(buffer.array(), 0, 128);
-			// Absolute jump past the name. The next three reads move the position to 137 and use
+			// The name is taken from the backing array at the buffer's current position,
+			// so the record may begin anywhere in the buffer.
+			_fileName = TypeUtil.byteToString(buffer.array(), buffer.arrayOffset() + buffer.position(), 128);
+			// Relative jump past the name. The next three reads advance the position by 9 and use
 			// the buffer's own byte order.
-			buffer.position(128);
+			buffer.position(buffer.position() + 128);
 			_changeType = buffer.get();
 			_orgPosi = buffer.getInt();
 			_newPosi = buffer.getInt();
