@@ -106,7 +106,7 @@ public class ProcessingFileInfoWithTime extends ProcessingFileInfo {
 
 		try {
 			double remainSize = _myTotalSize - _myProcessSize;
-			if (remainSize > 0) {
+			if (remainSize > 0 && _realDownLoadedFileSize > 0) {
 				// Remaining bytes are scaled by the average time per byte so far: 100 remaining
 				// with 50 read in 2000 ms gives 4000 ms.
 				restTime = (long) (remainSize / (double)_realDownLoadedFileSize * _passedTime); 
