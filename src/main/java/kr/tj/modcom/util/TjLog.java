@@ -73,7 +73,8 @@ public class TjLog {
 		try {
 			if(!logFileexists) {
 				logFile.createNewFile();
-			} else {
+			}
+			{
 				try {
 					BufferedWriter bfw = new BufferedWriter(new FileWriter(FILE_LOG, true));
 					// "hh" is the 12-hour clock with no AM/PM marker.
