@@ -78,7 +78,7 @@ public class TypeUtil {
 		byte byteArray[] = new byte[4];
 
 		for (int a=0; a < 4; a++){
-			if (b.length + a < 4){
+			if (startIndx + a >= b.length){
 				byteArray[a] = 0;
 			}else{
 				byteArray[a] = b[a + startIndx];

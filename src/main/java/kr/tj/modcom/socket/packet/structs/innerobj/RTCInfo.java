@@ -74,8 +74,7 @@ public class RTCInfo implements IRequestPacketInnerData {
 
 		try {
 
-			// An empty array throws here and 6 is returned. If a later read fails, _rtcType has
-			// already been overwritten.
+			// An empty array throws here and 6 is returned. Missing bytes of _rtcVal read as 0.
 			_rtcType = data[0];
 			_rtcVal = TypeUtil.byteArrayToInt(data, 1);
 			TjLog.d(String.format("rtcType:%d rtcVal:%d", _rtcType, _rtcVal));

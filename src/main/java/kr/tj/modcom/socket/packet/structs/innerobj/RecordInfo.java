@@ -45,8 +45,8 @@ public class RecordInfo implements IRequestPacketInnerData {
 
 		try {
 
-			// The fixed offsets 0, 4, 132 and 260 must match the write order above. A short array
-			// returns 6, possibly after some fields are already set.
+			// The fixed offsets 0, 4, 132 and 260 must match the write order above. An array under
+			// 260 bytes returns 6, possibly after some fields are set; missing size bytes read as 0.
 			_songNo = TypeUtil.byteArrayToInt(buffer, 0);
 			_title = TypeUtil.byteToString(buffer, 4, 128);
 			_fileName = TypeUtil.byteToString(buffer, 132, 128);
