@@ -199,10 +199,10 @@ public class WifiDirectMgrThread extends Thread  {
 
             case 4:
                 //peer discovery 요청.
-                _wifiMgr.discoverPeers(_channel, _wifiMgrDiscoverActionListener);
                 // Status 11 waits for the discovery callback: success sets 14 with a fresh time
                 // stamp, failure sets 12.
                 setStatus(11);
+                _wifiMgr.discoverPeers(_channel, _wifiMgrDiscoverActionListener);
                 break;
 
             case 12: //discover peer가 실패
@@ -280,11 +280,11 @@ public class WifiDirectMgrThread extends Thread  {
                     // Push-button WPS, so no PIN is involved.
                     config.wps.setup = WpsInfo.PBC;
 
-                    _wifiMgr.connect(_channel, config, _peerConnectActionListener);
-                    setCurrentTime();
                     // Status 32 waits for the connect callback: success gives 34, failure gives
                     // 33.
                     setStatus(32);
+                    _wifiMgr.connect(_channel, config, _peerConnectActionListener);
+                    setCurrentTime();
                 }
                 break;
             }
@@ -335,16 +335,16 @@ public class WifiDirectMgrThread extends Thread  {
                 break;
             }
 
-            // Marks the connection as up, so that a later disconnect broadcast maps to 49. With no
-            // break, this falls into case 51, leaving 1000 as the wait state until the
-            // connection-info listener sets 51, 52 or 53.
+            // Marks the connection as up, so that a later disconnect broadcast maps to 49, and
+            // leaves 1000 as the wait state until the connection-info listener sets 51, 52 or 53.
             case 41: {
                 //connection info를 요청하자
                 _bfConnState = true;
+                //connection info 결과는 listener가 상태를 바꾸므로 대기 상태로 둔다.
+                _status = 1000;
                 _wifiMgr.requestConnectionInfo(_channel, _connetionInfoListener);
-                _status = 42;
+                break;
             }
-            //connection info 결과는 listener가 상태를 바꾸므로 대기 상태로 둔다.
             case 51:
                 // As group owner there is nothing to report, so the thread idles in 1000.
                 _status = 1000;
