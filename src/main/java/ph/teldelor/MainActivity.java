@@ -155,6 +155,7 @@ public class MainActivity extends SlidingMenuActivity {
 	KaraokeConnectionDialog _karaokeConingDlg;
 
 	private DownLoadThreadBGV _downVideoThread = null;
+	private PhoneStateListener _callStateListener = null;
 
 	@TargetApi(17)
 	@Override
@@ -227,12 +228,12 @@ public class MainActivity extends SlidingMenuActivity {
 		}
 
 		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-		PhoneStateListener callStateListener = new PhoneStateListener() {
+		_callStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 			}
 		};
-		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+		telephonyManager.listen(_callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		// Must run after the views above are looked up, because selectMenu changes the visibility
 		// of _layout_common_bottom.
@@ -447,6 +448,14 @@ public class MainActivity extends SlidingMenuActivity {
 		{
 			_downVideoThread.downStop();
 		}
+		if(_callStateListener != null)
+		{
+			((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(_callStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if(locationListener != null)
+		{
+			locationMangaer.removeUpdates(locationListener);
+		}
 		// Pairs with registBroadCastReciever in onCreate.
 		super.unRegistBroadCastReciever();
 		super.onDestroy();
@@ -606,7 +615,6 @@ public class MainActivity extends SlidingMenuActivity {
 					}
 				}
 
-				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 				// Menus receive a connection exception as connection state 1, the same event as a
 				// normal drop in case 0.
 				_currentMenu.recieveFromService(0, 1);
@@ -974,10 +982,6 @@ public class MainActivity extends SlidingMenuActivity {
 										TjLog.d("REQ_REMOCON_PACKAGE VAL:", String.valueOf(remocon.get_value()));
 										TjLog.d("REQ_REMOCON_PACKAGE KEY:", String.valueOf(remocon.get_keyType()));
 										showCustomToast(remocon.get_value() + " " + getRemoconPackToastMsg(remocon.get_keyType()));
-										if(_currentMenuDialog != null && _currentMenuDialog.isAdded())
-										{
-											_currentMenuDialog.recieveFromSocket(what, data);
-										}
 									}
 								}
 								_currentMenu.recieveFromSocket(what, data);
