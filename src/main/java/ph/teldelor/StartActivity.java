@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -97,6 +98,7 @@ public class StartActivity extends FragmentActivity {
 			if(task.baseActivity.getClassName().equals(getPackageName() +".MainActivity")) {
 				if(task.numActivities > 1) {
 					finish();
+					return;
 				}
 			}
 		}
@@ -163,7 +165,8 @@ public class StartActivity extends FragmentActivity {
 
 		if (requestCode == 300) {
 			// Grant permission to all requests
-			if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			if (grantResults.length > 9
+					&& (grantResults[0] == PackageManager.PERMISSION_GRANTED)
 					&& (grantResults[1] == PackageManager.PERMISSION_GRANTED)
 					&& (grantResults[2] == PackageManager.PERMISSION_GRANTED)
 					&& (grantResults[3] == PackageManager.PERMISSION_GRANTED)
@@ -172,6 +175,7 @@ public class StartActivity extends FragmentActivity {
 					&& (grantResults[6] == PackageManager.PERMISSION_GRANTED)
 					&& (grantResults[7] == PackageManager.PERMISSION_GRANTED)
 					&& (grantResults[8] == PackageManager.PERMISSION_GRANTED)
+					&& (grantResults[9] == PackageManager.PERMISSION_GRANTED)
 			) {
 				initAction();
 			}
@@ -559,6 +563,15 @@ public class StartActivity extends FragmentActivity {
 		}
 
 
+		private void closeQuietly(Closeable c) {
+			if (c == null) return;
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
 		public void migrationData() {
 			if (Build.VERSION.SDK_INT > 28) {
 				try {
@@ -588,10 +601,15 @@ public class StartActivity extends FragmentActivity {
 								publishProgress(getResources().getString(R.string.start_sync_MigrationData) + " Record files : " + fileCount + "/" + recordfilelist.length,"1");
 								TjLog.d("#################### Add files : " + recordPath + "/" + t);
 								MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-								mediaMetadataRetriever.setDataSource(recordPath + "/" + t);
-								String duration =
-										mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-								long milliSecond = Long.parseLong(duration);
+								String duration;
+								try {
+									mediaMetadataRetriever.setDataSource(recordPath + "/" + t);
+									duration =
+											mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+								} finally {
+									mediaMetadataRetriever.release();
+								}
+								Long milliSecond = duration != null ? Long.valueOf(duration) : null;
 								ContentValues values = new ContentValues();
 								values.put(MediaStore.Audio.Media.TITLE, t);
 								values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
@@ -616,7 +634,7 @@ public class StartActivity extends FragmentActivity {
 										TjLog.d("########## item is null");
 										long systemTime = System.currentTimeMillis();
 										Date dt = new Date(systemTime);
-										SimpleDateFormat format = new SimpleDateFormat("yyMMddhhmmss");
+										SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
 										TjLog.d("########## ChangeDisplayName = " + format.format(dt) + t);
 
 										values = new ContentValues();
@@ -636,15 +654,22 @@ public class StartActivity extends FragmentActivity {
 
 										item = getBaseContext().getContentResolver().insert(MediaStore.Audio.Media.getContentUri("external_primary"), values);
 									}
+									if (item == null) {
+										TjLog.d("########## item is null");
+										continue;
+									}
 
 									ParcelFileDescriptor fileDescriptor = null;
 
 									TjLog.d("########## ADDDDDDDDDDDDDDDDDDDDDDDDD MEDIASTORE!!!!!");
 									fileDescriptor = getBaseContext().getContentResolver().openFileDescriptor(item, "w", null);
 									if (fileDescriptor != null) {
+										boolean copied = false;
+										FileInputStream fi = null;
+										FileOutputStream fo = null;
 										try {
-											FileInputStream fi = new FileInputStream(recordPath + "/" + t);
-											FileOutputStream fo = new FileOutputStream(fileDescriptor.getFileDescriptor());
+											fi = new FileInputStream(recordPath + "/" + t);
+											fo = new FileOutputStream(fileDescriptor.getFileDescriptor());
 											byte[] byteData = new byte[1024];
 											int length;
 											while ((length = fi.read(byteData, 0, byteData.length)) != -1) {
@@ -653,15 +678,24 @@ public class StartActivity extends FragmentActivity {
 
 											fi.close();
 											fo.close();
+											copied = true;
 											FileManagerExt.fileDelete(recordPath + "/" + t);
 										} catch (IOException e) {
 											e.printStackTrace();
+										} finally {
+											closeQuietly(fi);
+											closeQuietly(fo);
+											closeQuietly(fileDescriptor);
 										}
 
 
-										values.clear();
-										values.put(MediaStore.Audio.Media.IS_PENDING, 0);
-										getBaseContext().getContentResolver().update(item, values, null, null);
+										if (copied) {
+											values.clear();
+											values.put(MediaStore.Audio.Media.IS_PENDING, 0);
+											getBaseContext().getContentResolver().update(item, values, null, null);
+										} else {
+											getBaseContext().getContentResolver().delete(item, null, null);
+										}
 									} else {
 										TjLog.d("########## write fail....");
 									}
@@ -696,7 +730,7 @@ public class StartActivity extends FragmentActivity {
 										TjLog.d("########## item is null");
 										long systemTime = System.currentTimeMillis();
 										Date dt = new Date(systemTime);
-										SimpleDateFormat format = new SimpleDateFormat("yyMMddhhmmss");
+										SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
 										TjLog.d("########## ChangeDisplayName = " + format.format(dt) + t);
 										values = new ContentValues();
 										values.put(MediaStore.Images.Media.TITLE, t);
@@ -706,15 +740,22 @@ public class StartActivity extends FragmentActivity {
 										values.put(MediaStore.Images.Media.IS_PENDING, 1);
 										item = getBaseContext().getContentResolver().insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
 									}
+									if (item == null) {
+										TjLog.d("########## item is null");
+										continue;
+									}
 
 									ParcelFileDescriptor fileDescriptor = null;
 
 									TjLog.d("########## ADDDDDDDDDDDDDDDDDDDDDDDDD MEDIASTORE!!!!!");
 									fileDescriptor = getBaseContext().getContentResolver().openFileDescriptor(item, "w", null);
 									if (fileDescriptor != null) {
+										boolean copied = false;
+										FileInputStream fi = null;
+										FileOutputStream fo = null;
 										try {
-											FileInputStream fi = new FileInputStream(capturePath + "/" + t);
-											FileOutputStream fo = new FileOutputStream(fileDescriptor.getFileDescriptor());
+											fi = new FileInputStream(capturePath + "/" + t);
+											fo = new FileOutputStream(fileDescriptor.getFileDescriptor());
 											byte[] byteData = new byte[1024];
 											int length;
 											while ((length = fi.read(byteData, 0, byteData.length)) != -1) {
@@ -723,13 +764,22 @@ public class StartActivity extends FragmentActivity {
 
 											fi.close();
 											fo.close();
+											copied = true;
 											FileManagerExt.fileDelete(capturePath + "/" + t);
 										} catch (IOException e) {
 											e.printStackTrace();
+										} finally {
+											closeQuietly(fi);
+											closeQuietly(fo);
+											closeQuietly(fileDescriptor);
 										}
-										values.clear();
-										values.put(MediaStore.Images.Media.IS_PENDING, 0);
-										getBaseContext().getContentResolver().update(item, values, null, null);
+										if (copied) {
+											values.clear();
+											values.put(MediaStore.Images.Media.IS_PENDING, 0);
+											getBaseContext().getContentResolver().update(item, values, null, null);
+										} else {
+											getBaseContext().getContentResolver().delete(item, null, null);
+										}
 									} else {
 										TjLog.d("########## write fail....");
 									}
@@ -777,7 +827,7 @@ public class StartActivity extends FragmentActivity {
 	private void showview(String[] rValResult) {
 		try {
 			_result = rValResult;
-			_showflag = true;
+			_showflag = _saveInstanceState;
 			if(_saveInstanceState == false) {
 				if (rValResult.length == 2) {
 					String task = rValResult[0];
