@@ -290,6 +290,7 @@ public class DisplayTelopActivity extends AbsWifiP2pActivity implements SurfaceH
 			mTelopManager.stop();
 		}
 		mHandler.removeCallbacks(mRunnable);
+		stopTextSwitcherHandler();
 		super.onDestroy();
 	}
 	
@@ -709,9 +710,9 @@ public class DisplayTelopActivity extends AbsWifiP2pActivity implements SurfaceH
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		TjLog.d("surfaceCreated");
-		// Drawing is allowed only after the background has started.
-		playWifiBG();
+		// Drawing is allowed before the background starts, so the image thread sees it.
 		_drawOk = true;		
+		playWifiBG();
 	}
 
 	@Override
@@ -880,10 +881,11 @@ public class DisplayTelopActivity extends AbsWifiP2pActivity implements SurfaceH
 	
 	private void stopWifiBG() {
 		if( _bgType == BG_TYPE_BGV ){
-			// The player is stopped and dropped only while it is playing. A player that is not
-			// playing is kept and reset by the next playWifiBG.
+			// The player is stopped, released and dropped only while it is playing. A player that
+			// is not playing is kept and reset by the next playWifiBG.
 			if( _mediaMoviePlayer != null && _mediaMoviePlayer.isPlaying() ) {
 				_mediaMoviePlayer.stop();
+				_mediaMoviePlayer.release();
 				_mediaMoviePlayer = null;
 			}
 		}
