@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -242,8 +243,12 @@ public class Mp3InfoAdapter extends AnimatedExpandableListView.AnimatedExpandabl
 		final Mp3Info mp3Info = new Mp3Info();
 		mp3Info.mGroupPosition = groupPosition;
 		mp3Info.mChildPosition = childPosition;
-		// The task key is the child position only. The group position is not part of it.
-		final Integer _posi = Integer.valueOf(childPosition);
+		// The task key is the child's position counted across all groups.
+		int flatPosition = childPosition;
+		for (int i = 0; i < groupPosition; i++) {
+			flatPosition += _childlist.get(i).size();
+		}
+		final Integer _posi = Integer.valueOf(flatPosition);
 
 		ViewChildWrapper wrapper = null;
 
@@ -275,6 +280,8 @@ public class Mp3InfoAdapter extends AnimatedExpandableListView.AnimatedExpandabl
 			loadBitmap(_posi, _childlist.get(groupPosition).get(childPosition)
 					.getAlbum(), wrapper.getIcon());
 
+		} else {
+			wrapper.getIcon().setTag(null);
 		}
 
 		wrapper.getLabel().setText(
@@ -337,10 +344,10 @@ public class Mp3InfoAdapter extends AnimatedExpandableListView.AnimatedExpandabl
 
 		@Override
 		protected Bitmap doInBackground(Uri... params) {
+			AssetFileDescriptor afdOrg = null;
 			try {
 
 				final BitmapFactory.Options options = new BitmapFactory.Options();
-				final AssetFileDescriptor afdOrg;
 
 				// The first pass reads only the dimensions and allocates no pixels.
 				options.inJustDecodeBounds = true;
@@ -370,6 +377,13 @@ public class Mp3InfoAdapter extends AnimatedExpandableListView.AnimatedExpandabl
 				return ret;
 			} catch (Exception e) {
 
+			} finally {
+				if (afdOrg != null) {
+					try {
+						afdOrg.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 			// Returned on any failure. The default icon then stays.
@@ -377,15 +391,15 @@ public class Mp3InfoAdapter extends AnimatedExpandableListView.AnimatedExpandabl
 		}
 
 		/**
-		 * The view is held weakly. If it was collected, or the decode returned null, nothing is
-		 * drawn.
+		 * The view is held weakly. If it was collected, the decode returned null, or the view now
+		 * carries another task, nothing is drawn.
 		 */
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			try {
 				if (imageViewReference != null && bitmap != null) {
 					final ImageView imageView = imageViewReference.get();
-					if (imageView != null) {
+					if (imageView != null && getBitmapWorkerTask(imageView) == this) {
 						imageView.setImageBitmap(bitmap);
 					}
 				}
