@@ -19,8 +19,8 @@ import ph.teldelor.R;
 import ph.teldelor.data.Mp3PlayData;
 
 /**
- * The adapter keeps its own copy of the items. getCount and getView read that copy, not the list
- * given to the superclass.
+ * The adapter keeps its own copy of the items. getCount, getView, getItem and getPosition read
+ * that copy, not the list given to the superclass.
  */
 public class Mp3PlayInfoAdapter extends ArrayAdapter<Mp3PlayData> {
 
@@ -66,7 +66,12 @@ public class Mp3PlayInfoAdapter extends ArrayAdapter<Mp3PlayData> {
 
 	@Override
 	public int getPosition(Mp3PlayData item) {
-		return super.getPosition(item);
+		return _data.indexOf(item);
+	}
+
+	@Override
+	public Mp3PlayData getItem(int position) {
+		return _data.get(position);
 	}
 
 	private static class ViewWrapper {
@@ -132,7 +137,7 @@ public class Mp3PlayInfoAdapter extends ArrayAdapter<Mp3PlayData> {
 		wrapper.getLabel().setText(_data.get(position).get_mp3name());
 		TjLog.d("_data.get(position).get_playstat() : " + _data.get(position).get_playstat());
 		// Status 7101 or 7105 disables delete, and only 7101 marks it selected. Any other status
-		// enables it and leaves the selected state as the recycled row had it.
+		// enables it and clears the selected state.
 		if (_data.get(position).get_playstat() == 7101
 				|| _data.get(position).get_playstat() == 7105) {
 			wrapper.getBtnDelete().setEnabled(false);
@@ -143,6 +148,7 @@ public class Mp3PlayInfoAdapter extends ArrayAdapter<Mp3PlayData> {
 			}
 		} else {
 			wrapper.getBtnDelete().setEnabled(true);
+			wrapper.getBtnDelete().setSelected(false);
 		}
 
 		return convertView;
