@@ -62,12 +62,27 @@ public class PhotoAdapter extends ArrayAdapter<PhotoData> {
 
 	@Override
 	public int getPosition(PhotoData item) {
-		return super.getPosition(item);
+		return _data.indexOf(item);
+	}
+
+	@Override
+	public PhotoData getItem(int position) {
+		return _data.get(position);
 	}
 
 	@Override
 	public int getCount() {
 		return _data.size();
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return "add".equals(_data.get(position).getID()) ? 1 : 0;
 	}
 
 	public static class ImageViewHolder 
