@@ -150,6 +150,8 @@ public class PhotoPlayInfoAdapter extends ArrayAdapter<PhotoPlayData> {
 		
 	}else {
 			wrapper.getMyImage().setImageDrawable(_context.getResources().getDrawable(R.drawable.s02_sub_thumbnail));
+			wrapper.getMyImage().setOnClickListener(null);
+			wrapper.getMyImage().setTag(null);
 			wrapper.getBtndelete().setVisibility(View.INVISIBLE);
 	}
 	wrapper.getLabel().setText(_data.get(position).get_photoname());
