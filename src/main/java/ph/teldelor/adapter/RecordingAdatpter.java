@@ -135,7 +135,7 @@ public class RecordingAdatpter extends AnimatedExpandableListView.AnimatedExpand
 		// A new tag object is built on every bind, so a recycled child row never hands the
 		// listener a previous group's data.
 		RecordAInfo todo = new RecordAInfo();
-		todo.msongno = _songlist.get(groupPosition).getSongtitle();
+		todo.msongno = _songlist.get(groupPosition).getSongno();
 		todo.mfilenm = _songlist.get(groupPosition).getFileName();
 		
 		// One listener serves all three buttons and each gets the same tag. Only the clicked view
