@@ -305,6 +305,8 @@ public class SongSearchAdapter extends AnimatedExpandableListView.AnimatedExpand
 				wrapper.get_tvsinger().setText(spannable);
 				break;
 			default:
+				wrapper.get_tvtitle().setText(_songlist.get(groupPosition).getSongtitle());
+				wrapper.get_tvsinger().setText(_songlist.get(groupPosition).getSinger());
 				break;
 			}
 			
