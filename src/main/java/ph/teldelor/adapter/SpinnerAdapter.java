@@ -13,7 +13,7 @@ import ph.teldelor.R;
 
 /**
  * Keeps its own copy of the rows. The list given to the constructor goes only to ArrayAdapter, so
- * getCount and getItem see nothing until notifyDataSetChanged(ArrayList) is called.
+ * getCount, getItem and getPosition see nothing until notifyDataSetChanged(ArrayList) is called.
  */
 public class SpinnerAdapter extends ArrayAdapter<String> {
     private Context _mContext;
@@ -48,7 +48,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 
     @Override
     public int getPosition(String item) {
-        return super.getPosition(item);
+        return _mData.indexOf(item);
     }
 
     @Override
