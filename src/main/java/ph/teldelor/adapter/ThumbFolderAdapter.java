@@ -62,12 +62,17 @@ public class ThumbFolderAdapter extends ArrayAdapter<ThumbFolderData> {
 
     @Override
     public int getPosition(ThumbFolderData item) {
-        return super.getPosition(item);
+        return _mData.indexOf(item);
     }
 
     @Override
     public int getCount() {
         return _mData.size();
+    }
+
+    @Override
+    public ThumbFolderData getItem(int position) {
+        return _mData.get(position);
     }
 
     @Override
@@ -97,7 +102,7 @@ public class ThumbFolderAdapter extends ArrayAdapter<ThumbFolderData> {
 
     private void loadBitmap(Integer position, Uri imageUri, ImageView pImage, int oriint) {
 
-        // A new task starts unless one is still running for this same position on this ImageView.
+        // A new task starts unless one is still running for this same position and path on this ImageView.
         if (cancelPotentialWork(position, pImage, oriint)) {
             BitmapWorkerTask task = new BitmapWorkerTask(position, pImage, oriint);
             TaskTag taskTag = new TaskTag(task);
@@ -110,11 +115,11 @@ public class ThumbFolderAdapter extends ArrayAdapter<ThumbFolderData> {
         final BitmapWorkerTask task = getBitmapWorkerTask(pImage);
 
         if (task != null) {
-            // A finished task is ignored. An unfinished one for another position belongs to the
-            // row this view showed before recycling, so it is cancelled and its onPostExecute
-            // never runs.
+            // A finished task is ignored. An unfinished one for another position or another path
+            // is stale (a recycled cell or a refreshed list), so it is cancelled and its
+            // onPostExecute never runs.
             if (!task.getStatus().equals(AsyncTask.Status.FINISHED)) {
-                if (position.equals(task.get_posi()))
+                if (position.equals(task.get_posi()) && _mData.get(position).getPath().equals(task._path))
                     return false;
                 else
                     task.cancel(true);
@@ -175,6 +180,7 @@ public class ThumbFolderAdapter extends ArrayAdapter<ThumbFolderData> {
 
         private Integer _posi;
         private int _oriint;
+        private String _path;
         private final WeakReference<ImageView> imageViewReference;
 
         public Integer get_posi() {
@@ -183,6 +189,7 @@ public class ThumbFolderAdapter extends ArrayAdapter<ThumbFolderData> {
 
         public BitmapWorkerTask(Integer position, ImageView imageView, int oriint) {
             _posi = position;
+            _path = _mData.get(position).getPath();
             imageViewReference = new WeakReference<ImageView>(imageView);
             _oriint = oriint;
         }
@@ -191,10 +198,11 @@ public class ThumbFolderAdapter extends ArrayAdapter<ThumbFolderData> {
         protected Bitmap doInBackground(Uri... imageUri) {
 
             Bitmap bitmap = null;
+            AssetFileDescriptor afd = null;
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                AssetFileDescriptor afd = _mContext.getContentResolver().openAssetFileDescriptor(imageUri[0], "r");
+                afd = _mContext.getContentResolver().openAssetFileDescriptor(imageUri[0], "r");
                 // First pass reads only the width and height; no pixels are decoded.
                 BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, options);
 
@@ -217,6 +225,15 @@ public class ThumbFolderAdapter extends ArrayAdapter<ThumbFolderData> {
             catch (Exception e1) {
                 // Any failure yields null, which leaves the placeholder in place.
                 bitmap = null;
+            }
+            finally {
+                if (afd != null) {
+                    try {
+                        afd.close();
+                    }
+                    catch (Exception e2) {
+                    }
+                }
             }
 
             return bitmap;
