@@ -62,7 +62,7 @@ public class ThumbImageAdapter extends ArrayAdapter<ThumbImageData> {
 
     @Override
     public int getPosition(ThumbImageData item) {
-        return super.getPosition(item);
+        return _mData.indexOf(item);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ThumbImageAdapter extends ArrayAdapter<ThumbImageData> {
 
     private void loadBitmap(Integer position, Uri imageUri, ImageView pImage, int oriint) {
 
-        // Skipped only when a task for this same position is still running on this ImageView.
+        // Skipped only when a task for this same position and path is still running on this ImageView.
         if (cancelPotentialWork(position, pImage, oriint)) {
             BitmapWorkerTask task = new BitmapWorkerTask(position, pImage, oriint);
             TaskTag taskTag = new TaskTag(task);
@@ -111,10 +111,10 @@ public class ThumbImageAdapter extends ArrayAdapter<ThumbImageData> {
         final BitmapWorkerTask task = getBitmapWorkerTask(pImage);
 
         if (task != null) {
-            // A task that is not finished and is for another position belongs to the row shown
-            // before recycling. It is cancelled, so its onPostExecute never runs.
+            // A task that is not finished and is for another position or another path is stale (a
+            // recycled cell or a refreshed list). It is cancelled, so its onPostExecute never runs.
             if (!task.getStatus().equals(AsyncTask.Status.FINISHED)) {
-                if (position.equals(task.get_posi()))
+                if (position.equals(task.get_posi()) && _mData.get(position).getPath().equals(task._path))
                     return false;
                 else
                     task.cancel(true);
@@ -174,6 +174,7 @@ public class ThumbImageAdapter extends ArrayAdapter<ThumbImageData> {
 
         private Integer _posi;
         private int _oriint;
+        private String _path;
         private final WeakReference<ImageView> imageViewReference;
 
         public Integer get_posi() {
@@ -182,6 +183,7 @@ public class ThumbImageAdapter extends ArrayAdapter<ThumbImageData> {
 
         public BitmapWorkerTask(Integer position, ImageView imageView, int oriint) {
             _posi = position;
+            _path = _mData.get(position).getPath();
             imageViewReference = new WeakReference<ImageView>(imageView);
             _oriint = oriint;
         }
@@ -190,10 +192,11 @@ public class ThumbImageAdapter extends ArrayAdapter<ThumbImageData> {
         protected Bitmap doInBackground(Uri... imageUri) {
 
             Bitmap bitmap = null;
+            AssetFileDescriptor afd = null;
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                AssetFileDescriptor afd = _mContext.getContentResolver().openAssetFileDescriptor(imageUri[0], "r");
+                afd = _mContext.getContentResolver().openAssetFileDescriptor(imageUri[0], "r");
                 // Bounds-only pass: fills outWidth and outHeight without decoding pixels.
                 BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, options);
 
@@ -215,6 +218,14 @@ public class ThumbImageAdapter extends ArrayAdapter<ThumbImageData> {
             catch (Exception e1) {
                 // Any failure returns null, and the placeholder stays.
                 bitmap = null;
+            }
+            finally {
+                if (afd != null) {
+                    try {
+                        afd.close();
+                    } catch (Exception e2) {
+                    }
+                }
             }
 
             return bitmap;
