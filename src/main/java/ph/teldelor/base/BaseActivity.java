@@ -13,8 +13,8 @@ import android.widget.EditText;
 import kr.tj.modcom.util.TjLog;
 
 /**
- * Base for the app's activities: keeps the screen on from the first setContentView until
- * onDestroy.
+ * Base for the app's activities: keeps the screen on while started, from the first
+ * setContentView; the wake lock is released in onStop and taken again in onStart.
  */
 public class BaseActivity extends FragmentActivity {
 	
@@ -27,8 +27,8 @@ public class BaseActivity extends FragmentActivity {
 		
 		super.setContentView(layoutResID);
 		
-		// Created and acquired only once per instance, so repeated setContentView calls do not
-		// stack acquisitions; onDestroy makes the matching release.
+		// Created once per instance, so repeated setContentView calls do not stack acquisitions;
+		// onStop releases it, onStart takes it again, and onDestroy drops it.
 		if (_wakeLock == null) {
 			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			_wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "wakeLock");
@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// Released before super.onDestroy, pairing with the single acquire in setContentView.
+		// Released before super.onDestroy if still held; onStop has normally released it already.
 		if (_wakeLock != null) {
 			if (_wakeLock.isHeld()) {
 				_wakeLock.release();
@@ -93,6 +93,10 @@ public class BaseActivity extends FragmentActivity {
 	
 		TjLog.d(TAG, "onStart");
 		
+		if (_wakeLock != null && !_wakeLock.isHeld()) {
+			_wakeLock.acquire();
+		}
+		
 		super.onStart();
 	}
 
@@ -100,6 +104,10 @@ public class BaseActivity extends FragmentActivity {
 	protected void onStop() {
 		
 		TjLog.d("StartActivity", "onStop");
+		
+		if (_wakeLock != null && _wakeLock.isHeld()) {
+			_wakeLock.release();
+		}
 		
 		super.onStop();
 	}
