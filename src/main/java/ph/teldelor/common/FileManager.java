@@ -167,6 +167,8 @@ public class FileManager {
 
 		}catch (IOException e){
 			closeStreams(bos, fos, bis, is);
+			if (fos != null) file.delete();
+			TjLog.d(e.getMessage());
 			return;
 		}catch (Throwable t){
 			closeStreams(bos, fos, bis, is);
