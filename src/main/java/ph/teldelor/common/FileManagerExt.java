@@ -3,6 +3,7 @@ package ph.teldelor.common;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -15,6 +16,15 @@ import java.util.Comparator;
 import java.util.Date;
 
 public class FileManagerExt {
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 	/**
 	 * Seconds resolution in the default time zone, so calls within the same second produce the
@@ -108,7 +118,7 @@ public class FileManagerExt {
 	public static void folderDelete(String iPath) {
 		File folder = new File(iPath);
 		File[] subfiles = folder.listFiles();
-		if(folder.exists()) {
+		if(folder.exists() && subfiles != null) {
 			for(File f : subfiles)
 			{
 				if(f.isDirectory()) { 				// 폴더일 때는 재귀함수 호출
@@ -123,8 +133,8 @@ public class FileManagerExt {
 	}
 	
 	/**
-	 * Returns whatever the first subdirectory met yields, so later entries and folders are not
-	 * searched after it.
+	 * Returns the first match found depth-first, going on to later entries and folders when a
+	 * subdirectory yields nothing.
 	 */
 	public static File getFile(String iPath, String name){
 		File folder = new File(iPath);
@@ -133,7 +143,8 @@ public class FileManagerExt {
 			for(File f : subfiles)
 			{
 				if(f.isDirectory()) { 				// 폴더일 때는 재귀함수 호출
-					return getFile(f.getAbsolutePath(), name);         // 절대경로를 파라미터로 넘겨줌
+					File found = getFile(f.getAbsolutePath(), name);         // 절대경로를 파라미터로 넘겨줌
+					if(found != null) return found;
 				} else {
 					if(f.getName().equalsIgnoreCase(name)){
 						return f;
@@ -175,6 +186,7 @@ public class FileManagerExt {
 				}
 			});
 			
+			if(files == null) return "";
 			Arrays.sort(files, new Comparator<File>() {
 			      @Override
 			      public int compare(File lhs, File rhs) {
@@ -196,11 +208,12 @@ public class FileManagerExt {
 	 * Errors are only printed; the caller gets no signal.
 	 */
 	public static void fileCopy(String inFile, String outFile) {
-	    
+	    FileInputStream fis = null;
+	    FileOutputStream fos = null;
 		try {  
 	        //파일을 읽고 쓸 stream을 선언합니다.
-	    	FileInputStream fis = new FileInputStream(inFile);
-	        FileOutputStream fos = new FileOutputStream(outFile);
+	    	fis = new FileInputStream(inFile);
+	        fos = new FileOutputStream(outFile);
 	        
 	        //읽은 byte 개수를 담습니다.
 	        int data = 0;
@@ -217,17 +230,19 @@ public class FileManagerExt {
 	        fis.close();
 	        fos.close(); 
 	    } catch (IOException e) {  e.printStackTrace(); }
+	    finally { closeQuietly(fis); closeQuietly(fos); }
 	}
 	
 	/**
 	 * The input is deleted only after both streams close without an exception.
 	 */
 	public static void fileMove(String inFile, String outFile) {
-	    
+	    FileInputStream fis = null;
+	    FileOutputStream fos = null;
 		try {  
 	        //파일을 읽고 쓸 stream을 선언합니다.
-	    	FileInputStream fis = new FileInputStream(inFile);
-	        FileOutputStream fos = new FileOutputStream(outFile);
+	    	fis = new FileInputStream(inFile);
+	        fos = new FileOutputStream(outFile);
 	        
 	        //읽은 byte 개수를 담습니다.
 	        int data = 0;
@@ -247,6 +262,7 @@ public class FileManagerExt {
 	        FileManagerExt.fileDelete(inFile);
 	        
 	    } catch (IOException e) {  e.printStackTrace(); }
+	    finally { closeQuietly(fis); closeQuietly(fos); }
 	}
 
     /**
@@ -308,6 +324,9 @@ public class FileManagerExt {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
 
     }
