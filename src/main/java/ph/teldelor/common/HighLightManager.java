@@ -34,8 +34,7 @@ public class HighLightManager {
     public static final String REGEX_REPLACE = "[\\{\\}\\[\\]\\/\\)\\-\\#\\=\\(]";
     private static final String REGEX_SPECIAL = "[\\{\\}\\[\\]\\/?.,;:‘’|*~`!^\\-_+<>@\\#$%&\\\\='\"]";
     /**
-     * Characters getRexStr escapes before the removed contents are compiled as a pattern: '(' and
-     * '.'.
+     * '(' and '.'. No longer applied: findPosi quotes the removed contents with Pattern.quote.
      */
     public static final String REGEX_REMOVESTR_REPLACE = "[\\(.]";
 
@@ -212,9 +211,9 @@ public class HighLightManager {
                             // For "Let It Be" with 3, first_len becomes 4 and then 7, so the
                             // colored letters are at 0, 4 and 7.
                             first_len += array[i - 1].toString().length() + 1;
-                            // A one-character last word, as in "Let It B", fails this check and
-                            // stays uncolored.
-                            if (spantext.length() > first_len + 1) {
+                            // A one-character last word, as in "Let It B", passes this check and
+                            // is colored.
+                            if (spantext.length() > first_len) {
                                 spantext.setSpan(new ForegroundColorSpan(foreColor), first_len, first_len + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
@@ -341,7 +340,6 @@ public class HighLightManager {
         ArrayList<MatchItem> matchItemArrayList = new ArrayList<>();
 
         boolean isBracket = target_remove_contents.contains("(");
-        String regex = HighLightManager.REGEX_REMOVESTR_REPLACE;
 
         int target_remove_contents_len = target_remove_contents.length();
         int penetrate_start = 0;
@@ -349,9 +347,8 @@ public class HighLightManager {
 
 
         // 관통구간 구하기
-        String check_query = getRexStr(target_remove_contents, regex);
-        // '(' and '.' are escaped so they match literally; other metacharacters in the contents
-        // still act as regex.
+        String check_query = Pattern.quote(target_remove_contents);
+        // The contents are quoted so that all of their characters match literally.
         Matcher contents_matcher = Pattern.compile(check_query, Pattern.CASE_INSENSITIVE).matcher(query);
         if (contents_matcher.find()) {
             penetrate_start = contents_matcher.start();
