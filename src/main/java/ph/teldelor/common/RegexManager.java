@@ -89,7 +89,7 @@ public class RegexManager {
         // month's length.
         cal.roll(Calendar.MONTH, +1);
         date = cal.getTime();
-        curDay = formater.format(date).substring(9);
+        curDay = formater.format(date).substring(8);
         return curDay;
     }
 
