@@ -52,7 +52,7 @@ public class TypeUtil {
 
         for(int i = 0 ; i < 4; i++){
 
-            if(data.length + i < Integer.SIZE / Byte.SIZE )  {
+            if(i + offset >= data.length)  {
 
                 temp[i] = 0x00;
             }else {
