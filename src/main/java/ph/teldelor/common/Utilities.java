@@ -115,35 +115,35 @@ public class Utilities {
 				relativeParams.topMargin = (int) (relativeParams.topMargin * yScale);
 				relativeParams.bottomMargin = (int) (relativeParams.bottomMargin * yScale);
 
-				// MATCH_PARENT(-1)는 그대로 둠
-				if (relativeParams.height != -1)
+				// MATCH_PARENT(-1)와 WRAP_CONTENT(-2)는 그대로 둠
+				if (relativeParams.height != -1 && relativeParams.height != -2)
 					relativeParams.height = (int) (relativeParams.height * yScale);
-				if (relativeParams.width != -1)
+				if (relativeParams.width != -1 && relativeParams.width != -2)
 					relativeParams.width = (int) (relativeParams.width * xScale);
 			} else if (view.getParent() instanceof FrameLayout) {
 				FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) params;
 				frameParams.topMargin = (int) (frameParams.topMargin * yScale);
 
-				// MATCH_PARENT(-1)는 그대로 둠
-				if (frameParams.height != -1)
+				// MATCH_PARENT(-1)와 WRAP_CONTENT(-2)는 그대로 둠
+				if (frameParams.height != -1 && frameParams.height != -2)
 					frameParams.height = (int) (frameParams.height * yScale);
-				if (frameParams.width != -1)
+				if (frameParams.width != -1 && frameParams.width != -2)
 					frameParams.width = (int) (frameParams.width * xScale);
 			} else if (view.getParent() instanceof DrawerLayout) {
 				DrawerLayout.LayoutParams drawerParams = (DrawerLayout.LayoutParams) params;
 
-				// MATCH_PARENT(-1)는 그대로 둠
-				if (drawerParams.height != -1)
+				// MATCH_PARENT(-1)와 WRAP_CONTENT(-2)는 그대로 둠
+				if (drawerParams.height != -1 && drawerParams.height != -2)
 					drawerParams.height = (int) (drawerParams.height * yScale);
-				if (drawerParams.width != -1)
+				if (drawerParams.width != -1 && drawerParams.width != -2)
 					drawerParams.width = (int) (drawerParams.width * xScale);
 			} else {
 				// 다른 레이아웃인 경우 처리
 
-				// MATCH_PARENT(-1)와 0은 그대로 둠
-				if (params.height != -1 && params.height != 0)
+				// MATCH_PARENT(-1), WRAP_CONTENT(-2)와 0은 그대로 둠
+				if (params.height != -1 && params.height != 0 && params.height != -2)
 					params.height = (int) (params.height * yScale);
-				if (params.width != -1 && params.width != 0)
+				if (params.width != -1 && params.width != 0 && params.width != -2)
 					params.width = (int) (params.width * xScale);
 
 			}
