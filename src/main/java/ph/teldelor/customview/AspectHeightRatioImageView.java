@@ -27,7 +27,8 @@ public class AspectHeightRatioImageView extends ImageButton {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		if (getDrawable() != null) {
+		if (getDrawable() != null && getDrawable().getIntrinsicWidth() > 0
+				&& getDrawable().getIntrinsicHeight() > 0) {
 			int width = View.MeasureSpec.getSize(widthMeasureSpec);
 			// A 300 px width with a 200x100 drawable gives a height of 300 * 100 / 200 = 150.
 			int height = width * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
