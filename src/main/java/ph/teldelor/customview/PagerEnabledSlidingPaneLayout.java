@@ -54,7 +54,9 @@ public class PagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
 					if (canScroll(this, false, Math.round(x - mInitialMotionX), Math.round(x), Math.round(y))) {
 						MotionEvent cancel = MotionEvent.obtain(ev);
 						cancel.setAction(MotionEvent.ACTION_CANCEL);
-						return super.onInterceptTouchEvent(cancel);
+						boolean result = super.onInterceptTouchEvent(cancel);
+						cancel.recycle();
+						return result;
 					}
 				}
 				break;
