@@ -26,7 +26,7 @@ public class ConBanjugiInfo {
         _imgVer  = resBanjugiInfo.get_imgVer();
         _volNo = resBanjugiInfo.get_volNo();
         _authVol = resBanjugiInfo.get_authVol();
-        _userHDDId = resBanjugiInfo.get_serialNumb();
+        _userHDDId = resBanjugiInfo.get_userHDDId();
         _userSongVer = resBanjugiInfo.get_userSongVer();
         _manageFlag = resBanjugiInfo.get_manageFlag();
         _onoffFlag = resBanjugiInfo.get_onoffFlag();
