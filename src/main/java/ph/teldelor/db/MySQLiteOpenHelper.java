@@ -96,8 +96,6 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 			
 			} catch (IllegalStateException e) {
 				TjLog.d(e.getMessage());
-			} finally {
-				db.endTransaction();
 			}
 		}
 
