@@ -347,7 +347,6 @@ public class QueryManager {
         	// Lower-case a and b refer to the A and B aliases, since SQLite identifiers are not
         	// case sensitive.
         	query += " ) as b on a.docid = b.songno ";
-        	query += getPublishDate(0);
         	break;
     	}
     	 
@@ -676,8 +675,7 @@ public class QueryManager {
     	if( s_Page.length() == 0 ) {
             query += " SELECT count(A.docid) as cnt ";
             query += " FROM " + TB_USER_SONGDATA + " AS A";            
-            query += getPublishDate(0);   
-            query += getSearchWhere(0, type);   
+            query += getUserWhere(0);   
         } else if( s_Page.length() == 1 ) {
             s_Page = escapeSql(s_Page);
 			query += " SELECT \tcount(A.docid) as cnt  ";
