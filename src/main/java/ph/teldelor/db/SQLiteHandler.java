@@ -166,7 +166,7 @@ public class SQLiteHandler {
 				}
 			}
 
-			if (!bExcute || TextUtils.isEmpty(valhddID) || !valDBVer.equals(dbVer)) {
+			if (!bExcute || TextUtils.isEmpty(valhddID) || !valDBVer.equals(dbVer) || !valhddID.equals(hddID)) {
 				return true;
 			} else {
 				return false;
@@ -1021,6 +1021,9 @@ public class SQLiteHandler {
 							// 0:songno
 
 							strQuery = QueryManager.getInstance().getMatchSongNo(cur.getString(0));
+							if (cur2 != null) {
+								cur2.close();
+							}
 							cur2 = sqliteDB2.rawQuery(strQuery, null);
 
 							if (cur2 != null) {
@@ -1229,6 +1232,9 @@ public class SQLiteHandler {
 
 				for (int i = 0; i < _Toplist.get_songCnt(); i++){
 					strQuery = QueryManager.getInstance().getMatchSongNo(String.valueOf(((Top100SongInfo) _Toplist.get_top100SongList().get(i)).get_songNo()));
+					if (cur != null) {
+						cur.close();
+					}
 					cur = sqliteDB.rawQuery(strQuery, null);
 					
 					strLove = (strRst.contains(((Top100SongInfo) _Toplist.get_top100SongList().get(i)).get_songNoString()) ? 
