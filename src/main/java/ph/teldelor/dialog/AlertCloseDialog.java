@@ -43,9 +43,17 @@ public class AlertCloseDialog extends DialogFragment {
 	int _reqCode = 0;
 	Object _rightBtnTag = null;
 	
-	@SuppressLint("ValidFragment")
-	public AlertCloseDialog(View.OnClickListener mclickListener) {
+	public AlertCloseDialog() {
+	}
 
+	@SuppressLint("ValidFragment")
+	public AlertCloseDialog(final View.OnClickListener mclickListener) {
+		this._clickListner = new CallBackListener() {
+			@Override
+			public void onClick(View view, int reqCode) {
+				mclickListener.onClick(view);
+			}
+		};
 	}
 
 	public 	interface CallBackListener {
@@ -107,7 +115,9 @@ public class AlertCloseDialog extends DialogFragment {
 		public void onSingleClick(View v) {
 
 			dismiss();
-			_clickListner.onClick(v, _reqCode);
+			if (_clickListner != null) {
+				_clickListner.onClick(v, _reqCode);
+			}
 		}
 	};
 
@@ -123,6 +133,12 @@ public class AlertCloseDialog extends DialogFragment {
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		_alreadyShow = false;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		_alreadyShow = false;
 	}
 
