@@ -69,6 +69,11 @@ public class CaptureDialog extends DialogFragment {
 		this._clickListner = callBackListener;
 	}
 
+	public CaptureDialog() {
+		super();
+		this._listdata = new ArrayList<CaptureInfo>();
+	}
+
 
 
 	@Override
