@@ -44,10 +44,13 @@ public class DisplayInfoDialog extends DialogFragment {
     }
 
     /**
-     * cb must be non-null, because an item click calls it directly.
+     * cb may be null, as after a re-creation; an item click then only closes the dialog.
      */
     public DisplayInfoDialog(CallBackListener cb) {
         this._clickListner = cb;
+    }
+
+    public DisplayInfoDialog() {
     }
     /**
      * Create Dialog
@@ -90,7 +93,9 @@ public class DisplayInfoDialog extends DialogFragment {
                 FunBoardData data = _listdata.get(i);
 
                 // The parent gets the chosen row before the dialog closes.
-                _clickListner.onClick(view, data);          // 부모데이터에 전달
+                if (_clickListner != null) {
+                    _clickListner.onClick(view, data);          // 부모데이터에 전달
+                }
                 dismiss();
             }
         });
@@ -163,6 +168,7 @@ public class DisplayInfoDialog extends DialogFragment {
      * 띄움 정보 조회
      */
     private class SearchTask extends AsyncTask<String, Void, Boolean> {
+        private ArrayList<FunBoardData> _newdata = null;
 
         @Override
         protected void onPreExecute() {
@@ -170,8 +176,8 @@ public class DisplayInfoDialog extends DialogFragment {
 
         @Override
         protected Boolean doInBackground(String ...params) {
-            // This replaces _listdata with a new list. If the query throws, the previous list
-            // stays as it was.
+            // This loads a new list that replaces _listdata on the main thread. If the query
+            // throws, the previous list stays as it was.
             setListDB();
 
             return true;
@@ -192,7 +198,7 @@ public class DisplayInfoDialog extends DialogFragment {
         private void setListDB() {
             try {
                 SQLiteHandler db = SQLiteHandler.getInstance(_mainActivity);
-                _listdata = db.selectDisplayInfo();
+                _newdata = db.selectDisplayInfo();
             } catch (Exception ignored) {
             }
         }
@@ -204,6 +210,9 @@ public class DisplayInfoDialog extends DialogFragment {
             try {
                 // The new list object is passed along because _listdata was replaced, not filled
                 // in place.
+                if (_newdata != null) {
+                    _listdata = _newdata;
+                }
                 _adapter.notifyDataSetChanged(_listdata);
             } catch (Exception ignored) {
 
