@@ -152,6 +152,13 @@ public class Mp3PlayDialog extends DialogFragment {
 	}
 
 	/**
+	 * LIKE 패턴용 문자 escape
+	 */
+	private static String escapeLike(String s) {
+		return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+	}
+
+	/**
 	 * 버튼 Listener
 	 */
 	OnSingleClickListener TJButtonClickListener = new OnSingleClickListener() {
@@ -400,8 +407,8 @@ public class Mp3PlayDialog extends DialogFragment {
 				}
 				File mDir = new File(szRecordPath);
 				if(mDir.exists()){
-					if (mDir.listFiles().length > 0) {
-						File[] files = mDir.listFiles();
+					File[] files = mDir.listFiles();
+					if (files != null && files.length > 0) {
 						ArrayList<Mp3FolderData> arrayList = new ArrayList<Mp3FolderData>();
 						for(int i=0; i<files.length; i++){
 							String name1 = files[i].getName();
@@ -416,11 +423,12 @@ public class Mp3PlayDialog extends DialogFragment {
 				Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 				ArrayList<Mp3FolderData> arrayList = new ArrayList<Mp3FolderData>();
 				//where절 조건 생성 (경로는 인자로 전달)
-				String strwhere = MediaStore.Audio.Media.DATA+" LIKE ?";
-				// The trailing % also matches files in subdirectories, so "/sdcard/Music/%"
-				// includes "/sdcard/Music/old/b.mp3". That file then appears under both folders.
+				String strwhere = MediaStore.Audio.Media.DATA+" LIKE ? ESCAPE '\\' AND "+MediaStore.Audio.Media.DATA+" NOT LIKE ? ESCAPE '\\'";
+				// The path is escaped so % and _ match literally, and files in subdirectories are
+				// excluded so each file appears under only its own folder.
 				// This query has no mime type filter.
-				String []whereArgs = { path+"%" };
+				String escapedPath = escapeLike(path);
+				String []whereArgs = { escapedPath+"%", escapedPath+"%/%" };
 				//찾을 프로젝션 설정
 				String []mp3projection = { MediaStore.Audio.Media._ID,
 						MediaStore.Audio.Media.ARTIST,
