@@ -424,6 +424,7 @@ public class RemoconDialog extends AbsMenuBaseDialogFragment {
 	 */
 	private class SearchTask extends AsyncTask<String, Void, Boolean> {
 		String _songtitle = "";
+		String _number = "";
 
 		@Override
 		protected void onPreExecute() {
@@ -431,6 +432,7 @@ public class RemoconDialog extends AbsMenuBaseDialogFragment {
 
 		@Override
 		protected Boolean doInBackground(String... value) {
+			_number = value[0].toString();
 			setListDB(value[0].toString());
 			// Always reports success. A failed lookup leaves _songtitle empty, so the placeholder
 			// text is shown instead.
@@ -458,9 +460,11 @@ public class RemoconDialog extends AbsMenuBaseDialogFragment {
 		private void showSongListAdapter() {
 			try {
 				try {
-					// This checks the number on screen now, not the one that was searched. If the
-					// pad was cleared meanwhile, an empty result stays empty instead of showing
-					// the placeholder.
+					// A result for a number that is no longer on screen is dropped, so a pad that
+					// was cleared or changed meanwhile keeps its own title.
+					if (!_number.equals(_tvNumber.getText().toString())) {
+						return;
+					}
 					if (!TextUtils.isEmpty(_tvNumber.getText())) {
 						if (TextUtils.isEmpty(_songtitle)) {
 							_songtitle = "No Song information.";
