@@ -183,9 +183,9 @@ public class ReserveSongDialog extends AbsMenuBaseDialogFragment {
 
 	@SuppressLint("DefaultLocale")
 	private void setList(ArrayList<ReserveSongInfo> reserveSongInfos) {
-		// Any earlier fill must stop before the new task's constructor clears _listdata. Otherwise
-		// the old task could keep adding rows after the clear. syncCancel waits at most 3 seconds,
-		// and the code goes on even if the old task has not stopped.
+		// Any earlier fill is cancelled first, so it never reaches onPostExecute and never adds its
+		// rows to the new list. syncCancel waits at most 3 seconds, and the code goes on even if the
+		// old task has not stopped.
 		if(_liTask!=null && !_liTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			_liTask.syncCancel();
 		}
@@ -195,6 +195,7 @@ public class ReserveSongDialog extends AbsMenuBaseDialogFragment {
 	
 	private class listTask extends AsyncTask<String, Void, Boolean> {
 		ArrayList<ReserveSongInfo> _reserveSongInfos = null;
+		ArrayList<ReserveSongData> _rows = new ArrayList<ReserveSongData>();
 		AutoResetEvent _autoResetEvent;
 		
 		public listTask(ArrayList<ReserveSongInfo> reserveSongInfos) {
@@ -218,7 +219,7 @@ public class ReserveSongDialog extends AbsMenuBaseDialogFragment {
 				}
 				
 				String songno = Integer.toString(item.get_songNo());
-				_listdata.add(SQLiteHandler.getInstance(_mainActivity).selectReserveInfo(songno));
+				_rows.add(SQLiteHandler.getInstance(_mainActivity).selectReserveInfo(songno));
 			}
 			_autoResetEvent.set();
 			return true;
@@ -234,6 +235,7 @@ public class ReserveSongDialog extends AbsMenuBaseDialogFragment {
 			_listView.dropFloatView();
 			
 			if(result) {
+				_listdata.addAll(_rows);
 				showListAdapter();
 			}
 		}
