@@ -103,7 +103,7 @@ public class SetBgImageDialog extends DialogFragment {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT) );
-		dialog.setCancelable(false);
+		setCancelable(false);
 		return dialog;
 	}	
 	
@@ -184,8 +184,8 @@ public class SetBgImageDialog extends DialogFragment {
 		
     	if(_SearchTask != null)
     	{
-    		// An unfinished search is cancelled before a new one starts, because both would fill
-    		// the same _photoData list.
+    		// An unfinished search is cancelled before a new one starts, because both would add
+    		// their rows to the same _photoData list.
     		if(!_SearchTask.getStatus().equals(AsyncTask.Status.FINISHED)){
     			_SearchTask.syncCancel();
     		}
@@ -323,10 +323,12 @@ public class SetBgImageDialog extends DialogFragment {
    private class SearchTask extends AsyncTask<String, Void, Boolean>{
     	CustomProgressDialog _Progress;
     	AutoResetEvent _autoResetEvent = new AutoResetEvent(false);
+    	ArrayList<PhotoData> rows = new ArrayList<PhotoData>();
     			
     	@Override
     	protected void onPreExecute(){
-    		// The list is emptied on the UI thread before the background pass refills it.
+    		// The list is emptied on the UI thread; onPostExecute refills it from the rows the
+    		// background pass built.
     		_photoData.clear();
     		_Progress = new CustomProgressDialog(_context);
     		_Progress.setText(getResources().getString(R.string.strcommon_loding));
@@ -383,12 +385,13 @@ public class SetBgImageDialog extends DialogFragment {
     		// Fixed "add" tile with order -1. The item click handler recognizes it by this ID and
     		// opens the gallery instead of toggling a check, so it is never checked and never
     		// deleted.
-    		_photoData.add(new PhotoData(-1, "add",false, "", null));
+    		rows.add(new PhotoData(-1, "add",false, "", null));
     		
-    		if ((dir.listFiles(filter)).length > 0)
+    		File[] files = dir.listFiles(filter);
+    		if (files != null && files.length > 0)
     		{ 	
 
-    			for ( File f : dir.listFiles(filter)) 
+    			for ( File f : files) 
     			{ 
     			
     				// Cancellation is checked once per file. The event is set here so a waiting
@@ -402,7 +405,7 @@ public class SetBgImageDialog extends DialogFragment {
     				String filePath = f.getPath();
     				TjLog.d(filePath);
     				BitmapFactory.Options options = new BitmapFactory.Options();
-    				AssetFileDescriptor afd; 
+    				AssetFileDescriptor afd = null; 
     				Bitmap bit = null;
     				
     				try 
@@ -429,11 +432,16 @@ public class SetBgImageDialog extends DialogFragment {
     					options.inJustDecodeBounds = false;    					
     					bit = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(),null,options);  				    					
 
-    					_photoData.add(new PhotoData(fileName, false, filePath, bit));	
+    					rows.add(new PhotoData(fileName, false, filePath, bit));	
     					
 				    } 
 				    catch ( Exception e ) { 
 				  	} 
+				    finally {
+				    	if (afd != null) {
+				    		try { afd.close(); } catch (Exception e) { }
+				    	}
+				    }
 	    				
     			} 
     			
@@ -443,7 +451,7 @@ public class SetBgImageDialog extends DialogFragment {
     	
     	private void showSongListAdapter(){
 
-    		
+    		_photoData.addAll(rows);
     		setExistInKaraoke();
     		
     		if(_gvImageView.getAdapter() == null){
