@@ -201,6 +201,7 @@ public class SetBgImageSelDialog extends DialogFragment {
 	 * 이미지 목록 Task 클래스.
 	 */
 	private class listTask extends AsyncTask<String, Void, Boolean> {
+		ArrayList<ThumbImageData>	_newdata	= new ArrayList<ThumbImageData>();
 		public listTask() { }
 		@Override
 		protected void onPreExecute() { }
@@ -219,13 +220,13 @@ public class SetBgImageSelDialog extends DialogFragment {
 
 		private void setListDB(String id) {
 			
-			// The grid list is emptied before the query runs. After an empty or failed query, the
+			// The grid list is replaced after the query runs. After an empty or failed query, the
 			// refresh shows an empty grid.
-			_listdata.clear();
+			Cursor 			cursor 		= null;
 			try {
 				String[] 	projection 		= new String[] { MediaStore.Images.Media._ID,MediaStore.Images.Media.TITLE,MediaStore.Images.Media.DATA ,MediaStore.Images.Media.ORIENTATION,MediaStore.Images.Media.MIME_TYPE};
 				// Only images in the chosen bucket are listed, newest first.
-				Cursor 			cursor 		= _context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_ID + " = ?", new String[] {id}, MediaStore.Images.Media.DATE_ADDED + " desc ");
+				cursor 		= _context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_ID + " = ?", new String[] {id}, MediaStore.Images.Media.DATE_ADDED + " desc ");
 				if (cursor != null && cursor.getCount() != 0 && cursor.moveToFirst()) 
 				{
 					int 	_idColumn 			= cursor.getColumnIndex(MediaStore.Images.Media._ID);
@@ -240,15 +241,19 @@ public class SetBgImageSelDialog extends DialogFragment {
 						// TranTask later passes it to copyBgByRename.
 						int login = ExifManager.GetExifOrientation(sdata);
 						if(!(sdata.endsWith(".PNG") || sdata.endsWith(".png")))
-							_listdata.add(new ThumbImageData(sid, sdata, false, login));
+							_newdata.add(new ThumbImageData(sid, sdata, false, login));
 					} while (cursor.moveToNext());
 				}
-				cursor.close();
 			} catch (Exception e) {
 				TjLog.d(tag, e.getMessage());
+			} finally {
+				if (cursor != null)
+					cursor.close();
 			}
 		}
 		private void showListAdapter() {
+			_listdata.clear();
+			_listdata.addAll(_newdata);
 			_adapter.notifyDataSetChanged(_listdata);			
 			_gridview.requestFocusFromTouch();
 			_gridview.setSelection(0);
@@ -259,6 +264,7 @@ public class SetBgImageSelDialog extends DialogFragment {
 	 * 폴더 목록 Task 클래스.
 	 */
 	private class folderTask extends AsyncTask<String, Void, Boolean> {
+		ArrayList<ThumbFolderData> rows = new ArrayList<ThumbFolderData>();
 
 		public folderTask() { }
 
@@ -278,12 +284,13 @@ public class SetBgImageSelDialog extends DialogFragment {
 		}
 
 		private void setListDB() {
+			Cursor 		cursor 			= null;
 			try {
-				_folderdata.clear();
+				rows.clear();
 				String[] 	projection 		= new String[] 	{ MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME };
 				// Only consecutive rows with the same bucket id are merged below, so this ordering
 				// is what keeps one bucket's rows together.
-				Cursor 		cursor 			= _context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.MIME_TYPE + " != ? ", new String[] { "png" }, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " desc ");
+				cursor 			= _context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.MIME_TYPE + " != ? ", new String[] { "image/png" }, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " desc ");
 				if (cursor != null && cursor.getCount() != 0 && cursor.moveToFirst()) 
 				{
 					int 		_idColumn 		= cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
@@ -298,7 +305,6 @@ public class SetBgImageSelDialog extends DialogFragment {
 						// matches the previous row are skipped.
 						if(oldbucket.equals(""))
 						{
-							int login = ExifManager.GetExifOrientation(sdata);
 							File 	file 			= new File(sdata);
 							int 	listcount 		= 0;
 							String 	filename		= "";
@@ -307,12 +313,13 @@ public class SetBgImageSelDialog extends DialogFragment {
 								// files in the image's parent directory, not from the MediaStore
 								// rows. A directory with none of these files is left out of the
 								// list.
-								listcount		= file.getParentFile().listFiles(filter).length;
+								File[]	files		= file.getParentFile().listFiles(filter);
+								listcount		= files != null ? files.length : 0;
 								if(TextUtils.isEmpty(filename) && listcount>0)
-									filename	= file.getParentFile().listFiles(filter)[0].getAbsolutePath();
+									filename	= files[0].getAbsolutePath();
 							}
 							if(listcount>0 && !TextUtils.isEmpty(filename))
-								_folderdata.add(new ThumbFolderData(sid, filename, folder, listcount, login));
+								rows.add(new ThumbFolderData(sid, filename, folder, listcount, ExifManager.GetExifOrientation(filename)));
 							oldbucket	= sid;
 						}else{
 							if(oldbucket.equals(sid))
@@ -320,25 +327,29 @@ public class SetBgImageSelDialog extends DialogFragment {
 							File 	file 			= new File(sdata);
 							int 	listcount 		= 0;
 							String 	filename		= "";
-							int login = ExifManager.GetExifOrientation(sdata);
 							if(file.getParentFile() != null) {
-								listcount		= file.getParentFile().listFiles(filter).length;
+								File[]	files		= file.getParentFile().listFiles(filter);
+								listcount		= files != null ? files.length : 0;
 								if(TextUtils.isEmpty(filename) && listcount>0)
-									filename	= file.getParentFile().listFiles(filter)[0].getAbsolutePath();
+									filename	= files[0].getAbsolutePath();
 							}
 							if(listcount>0 && !TextUtils.isEmpty(filename))						
-								_folderdata.add(new ThumbFolderData(sid, filename, folder, listcount, login));
+								rows.add(new ThumbFolderData(sid, filename, folder, listcount, ExifManager.GetExifOrientation(filename)));
 							oldbucket	= sid;
 						}
 					} while (cursor.moveToNext());
 				}
-				cursor.close();
 			} catch (Exception e) {
 				TjLog.d(tag, e.getMessage());
+			} finally {
+				if (cursor != null)
+					cursor.close();
 			}
 		}
 
 		private void showListAdapter() {
+			_folderdata.clear();
+			_folderdata.addAll(rows);
 			_Fadapter.notifyDataSetChanged(_folderdata);
 		}
 	}
