@@ -220,9 +220,10 @@ public class ThumbImageDialog extends DialogFragment{
 		}
 
 		private void setListDB(String folderid) {
-			// The list is cleared on the background thread and refilled row by row. The grid only
-			// sees it again in onPostExecute.
-			_listdata.clear();
+			// A task-local list is filled row by row on the background thread. It is copied into
+			// the list the grid reads in onPostExecute.
+			rows.clear();
+			Cursor imageCursor = null;
 			try {
 				String[] proj = {    
 				        Media._ID
@@ -232,10 +233,10 @@ public class ThumbImageDialog extends DialogFragment{
 				        , Media.MIME_TYPE
 				    };
 				// Only images of the chosen bucket are returned, newest first.
-				Cursor imageCursor = _context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, proj, "bucket_id = ?", new String[]{folderid}, Media.DATE_ADDED + " desc ");
+				imageCursor = _context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, proj, "bucket_id = ?", new String[]{folderid}, Media.DATE_ADDED + " desc ");
 
 				if(imageCursor==null || imageCursor.getCount() == 0){
-					imageCursor.close();
+					if(imageCursor != null) imageCursor.close();
 					return;
 				}
 
@@ -257,20 +258,25 @@ public class ThumbImageDialog extends DialogFragment{
 						// endings match, so "a.Png" is kept.
 						if(data.endsWith(".PNG") || data.endsWith(".png")){
 						}else{
-							_listdata.add(new ThumbImageData(id, data, false, orientation));
+							rows.add(new ThumbImageData(id, data, false, orientation));
 						}
 					} while (imageCursor.moveToNext());
 				}
 
 				imageCursor.close();
 			} catch (Exception e) {
+				if(imageCursor != null) imageCursor.close();
 				// On an exception the list keeps whatever rows were added so far. doInBackground
 				// still returns true, so the grid is refreshed anyway.
 				TjLog.d(tag, e.getMessage());
 			}
 		}
 
+		ArrayList<ThumbImageData> rows = new ArrayList<ThumbImageData>();
+
 		private void showListAdapter() {
+			_listdata.clear();
+			_listdata.addAll(rows);
 			_adapter.notifyDataSetChanged(_listdata);
 
 			_gridview.requestFocusFromTouch();
@@ -299,8 +305,9 @@ public class ThumbImageDialog extends DialogFragment{
 		}
 
 		private void setListDB() {
+			Cursor imageCursor = null;
 			try {
-				_folderdata.clear();
+				rows.clear();
 
 				String last_id = "";
 				String thumbid = "";
@@ -312,10 +319,10 @@ public class ThumbImageDialog extends DialogFragment{
 				    };
 				// Rows are ordered by bucket display name, so rows of one bucket usually come next
 				// to each other.
-				Cursor imageCursor = _context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, proj, "mime_type != ? ", new String[]{"png"}, Media.BUCKET_DISPLAY_NAME + " desc ");
+				imageCursor = _context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, proj, "mime_type != ? ", new String[]{"image/png"}, Media.BUCKET_DISPLAY_NAME + " desc ");
 
 				if(imageCursor==null || imageCursor.getCount() == 0){
-					imageCursor.close();
+					if(imageCursor != null) imageCursor.close();
 					return;
 				}
 
@@ -343,10 +350,11 @@ public class ThumbImageDialog extends DialogFragment{
                                 count1 = 0;
                                 thumbid = "";
                             }else{
-                                count1 = f.getParentFile().listFiles(filter).length;
+                                File[] files = f.getParentFile().listFiles(filter);
+                                count1 = files == null ? 0 : files.length;
                                 if(TextUtils.isEmpty(thumbid)){
                                     if(count1 > 0) {
-                                        thumbid = f.getParentFile().listFiles(filter)[0].getAbsolutePath();
+                                        thumbid = files[0].getAbsolutePath();
                                     }else{
                                         thumbid = "";
                                     }
@@ -355,7 +363,7 @@ public class ThumbImageDialog extends DialogFragment{
                             // A folder with no matching files gets no entry. thumbid is reset so
                             // the next folder picks its own thumbnail.
                             if (count1 > 0 && !TextUtils.isEmpty(thumbid)) {
-                                _folderdata.add(new ThumbFolderData(id, thumbid, bucket, count1, orientation));
+                                rows.add(new ThumbFolderData(id, thumbid, bucket, count1, ExifManager.GetExifOrientation(thumbid)));
                                 thumbid = "";
                             }
                         }else{
@@ -369,17 +377,18 @@ public class ThumbImageDialog extends DialogFragment{
                                     count1 = 0;
                                     thumbid = "";
                                 }else{
-                                    count1 = f.getParentFile().listFiles(filter).length;
+                                    File[] files = f.getParentFile().listFiles(filter);
+                                    count1 = files == null ? 0 : files.length;
                                     if(TextUtils.isEmpty(thumbid)){
                                         if(count1 > 0) {
-                                            thumbid = f.getParentFile().listFiles(filter)[0].getAbsolutePath();
+                                            thumbid = files[0].getAbsolutePath();
                                         }else{
                                             thumbid = "";
                                         }
                                     }
                                 }
                                 if (count1 > 0 && !TextUtils.isEmpty(thumbid)) {
-                                    _folderdata.add(new ThumbFolderData(id, thumbid, bucket, count1, orientation));
+                                    rows.add(new ThumbFolderData(id, thumbid, bucket, count1, ExifManager.GetExifOrientation(thumbid)));
                                     thumbid = "";
                                 }
 							}else{
@@ -395,6 +404,7 @@ public class ThumbImageDialog extends DialogFragment{
 
 				imageCursor.close();
 			} catch (Exception e) {
+				if(imageCursor != null) imageCursor.close();
 				TjLog.d(tag, e.getMessage());
 			}
 		}
@@ -409,7 +419,11 @@ public class ThumbImageDialog extends DialogFragment{
             }
         };
 
+		ArrayList<ThumbFolderData> rows = new ArrayList<ThumbFolderData>();
+
 		private void showListAdapter() {
+			_folderdata.clear();
+			_folderdata.addAll(rows);
 			_Fadapter.notifyDataSetChanged(_folderdata);
 		}
 	}
