@@ -158,6 +158,10 @@ public class DBFileManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A copy that stopped partway would be taken as complete later, so it is removed.
+            if (fileOutputStream != null) {
+                new File(outputpath).delete();
+            }
         } finally {
             // This runs on both paths. After a failure it releases whichever streams were opened.
             // Errors here are only printed.
