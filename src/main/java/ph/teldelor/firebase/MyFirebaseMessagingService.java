@@ -41,8 +41,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     int nNotificationId = 5018;
     private final String PUSH_TITLE = "[notice] ";
     /**
-     * The handler reads these fields when it runs, not when the message arrived. It therefore
-     * shows whatever was stored last.
+     * GET_GCM copies these fields into the message it posts, so the handler shows the values
+     * stored when that push arrived.
      */
     private String PUSH_GUBUN = "";
     private String PUSH_CONTENT = "";
@@ -80,10 +80,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * there. Toast needs a thread with a Looper.
      */
     public void GET_GCM() {
+        final String[] push = {PUSH_GUBUN, PUSH_CONTENT};
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                handler.sendEmptyMessage(0);
+                handler.sendMessage(handler.obtainMessage(0, push));
             }
         });
         thread.start();
@@ -95,21 +96,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         public void handleMessage(Message msg)
         {
             _context = getApplicationContext();
-            Toast toast = Toast.makeText(_context, PUSH_CONTENT, Toast.LENGTH_LONG);
+            String gubun = PUSH_GUBUN;
+            String content = PUSH_CONTENT;
+            if (msg.obj instanceof String[]) {
+                String[] push = (String[]) msg.obj;
+                gubun = push[0];
+                content = push[1];
+            }
+            Toast toast = Toast.makeText(_context, content, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
 
             try {
                 // A null gubun makes this switch throw NullPointerException. It is caught below,
                 // so the toast still appears but no notification does.
-                switch (PUSH_GUBUN) {
+                switch (gubun) {
                     case GUBUN_TEXT:
                         // 긴 텍스트 형식
-                        notificationWithBigText(_context, PUSH_TITLE, PUSH_CONTENT, R.drawable.s00_menu_connection, StartActivity.class);
+                        notificationWithBigText(_context, PUSH_TITLE, content, R.drawable.s00_menu_connection, StartActivity.class);
                         break;
 
                     case GUBUN_BIGFONT:
-                        notificationWithBigText(_context, PUSH_TITLE, PUSH_CONTENT, R.drawable.s00_menu_connection, StartActivity.class);
+                        notificationWithBigText(_context, PUSH_TITLE, content, R.drawable.s00_menu_connection, StartActivity.class);
                         break;
 
                     case GUBUN_IMAGE:
