@@ -453,6 +453,7 @@ public class FunMp3Fragment extends AbsMenuBaseFragment {
 
         ResMp3PlayList _mp3list;
         AutoResetEvent _autoResetEvent;
+        ArrayList<Mp3PlayData> _newdata = new ArrayList<>();
 
         public listTask(ResMp3PlayList files) {
             //async 초기화
@@ -466,6 +467,7 @@ public class FunMp3Fragment extends AbsMenuBaseFragment {
         protected void onPreExecute() {
             //onPreExecute 초기화
             _listdata.clear();
+            _adapter.notifyDataSetChanged(_listdata);
 
             //프로그레스바 실행
             if (!_Progress.isShowing())
@@ -483,18 +485,19 @@ public class FunMp3Fragment extends AbsMenuBaseFragment {
                     for (int i = 0; i < mp3Infos.size(); i++) {
                         TjLog.d("mp3Infos.get(i).get_fileName() : " + mp3Infos.get(i).get_fileName());
 
-                        _listdata.add(new Mp3PlayData(mp3Infos.get(i).get_fileName()));
+                        _newdata.add(new Mp3PlayData(mp3Infos.get(i).get_fileName()));
                     }
 
                     // An order outside the list, or a null state, throws here. It is caught and
                     // logged, and the rows already added stay.
-                    _listdata.get(state.get_order()).set_playstat(state.get_state());
+                    _newdata.get(state.get_order()).set_playstat(state.get_state());
                 } catch (Exception e) {
                     TjLog.d("ERROR : " + e.getMessage());
                 }
 
             }
 
+            _autoResetEvent.set();
             // Always true, so onPostExecute takes its refresh branch whenever the task was not
             // cancelled.
             return true;
@@ -503,14 +506,18 @@ public class FunMp3Fragment extends AbsMenuBaseFragment {
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                _listdata.addAll(_newdata);
                 PlayMp3State state = _mp3list.get_playMp3State();
                 int listposi = state.get_order();
                 TjLog.d("mp3 order : " + listposi);
                 // An empty list always ends here, because size 0 is at or below any order of 0 or
-                // more. Only the progress is closed then; the adapter and button are not
-                // refreshed.
+                // more. The adapter and empty text are refreshed and the progress is closed then;
+                // the button is not refreshed.
                 if (_listdata == null || _listdata.size() <= listposi) {
                     {
+                        _adapter.notifyDataSetChanged(_listdata);
+                        if (_listdata.isEmpty() && _mainActivity.getNetStatus() == 7)
+                            _emptyText.setText(_mainActivity.getResources().getString(R.string.strtext_empty_notexist_banmp3file));
                         //프로그레스바 종료
                         if (_Progress != null && _Progress.isShowing())
                             _Progress.dismiss();
