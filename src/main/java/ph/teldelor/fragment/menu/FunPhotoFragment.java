@@ -251,7 +251,7 @@ public class FunPhotoFragment extends AbsMenuBaseFragment {
                                                 // directory. This path must match the one the list
                                                 // task reads from.
                                                 if(Build.VERSION.SDK_INT > 28) {
-                                                    FileManagerExt.fileDelete(getActivity().getBaseContext().getDataDir() + "/imgfiles" + File.separator + file);
+                                                    FileManagerExt.fileDelete(_mainActivity.getBaseContext().getDataDir() + "/imgfiles" + File.separator + file);
                                                 }else {
                                                     FileManagerExt.fileDelete(FilePathConst.MY_PHOTO_PATH + File.separator + file);
                                                 }
@@ -379,8 +379,8 @@ public class FunPhotoFragment extends AbsMenuBaseFragment {
     }
 
     /**
-     * An unfinished earlier task is cancelled and waited for first, so two tasks never fill
-     * _listdata at the same time.
+     * An unfinished earlier task is cancelled first. A cancelled task never reaches onPostExecute,
+     * so only the newest task's rows reach _listdata.
      */
     private void setList(PhotoList list)
     {
@@ -608,14 +608,20 @@ public class FunPhotoFragment extends AbsMenuBaseFragment {
         CustomProgressDialog _Progress;
         PhotoList _photoList;
         AutoResetEvent _autoResetEvent;
+        volatile boolean _started = false;
+        String _imgDir;
+        ArrayList<PhotoPlayData> _newdata = new ArrayList<>();
 
         public listTask(PhotoList  photoList){
             _photoList = photoList;
             _autoResetEvent = new AutoResetEvent (false);
+            if(Build.VERSION.SDK_INT > 28) {
+                _imgDir = _mainActivity.getBaseContext().getDataDir() + File.separator + "imgfiles";
+            }
         }
         @Override
         protected void onPreExecute () {
-            // The list is cleared on the UI thread before the background fill starts.
+            // The list is cleared on the UI thread; onPostExecute refills it from the background rows.
             _listdata.clear();
             //로딩창 생성
             _Progress = new CustomProgressDialog(_mainActivity);
@@ -627,10 +633,11 @@ public class FunPhotoFragment extends AbsMenuBaseFragment {
         }
         @Override
         protected Boolean doInBackground (String...sParam){
-
+            _started = true;
             if(_photoList != null) {
                 return setListDB();
             }
+            _autoResetEvent.set();
             return true;
         }
 
@@ -668,7 +675,7 @@ public class FunPhotoFragment extends AbsMenuBaseFragment {
                 if(Build.VERSION.SDK_INT > 28) {
                     // The file name comes from the device list. The directory depends on the API
                     // level, the same way as the delete path.
-                    fileName = getActivity().getBaseContext().getDataDir() + File.separator + "imgfiles" + File.separator + info.get_fileName();
+                    fileName = _imgDir + File.separator + info.get_fileName();
                 }else {
                     fileName = FilePathConst.MY_PHOTO_PATH + File.separator + info.get_fileName();
                 }
@@ -687,7 +694,7 @@ public class FunPhotoFragment extends AbsMenuBaseFragment {
                 // size.
                 picBitmap = BitmapFactory.decodeFile(fileName,options);
                 // The index follows the order the device sent, starting at 0.
-                _listdata.add(new PhotoPlayData(index,picBitmap,info.get_fileName(),true));
+                _newdata.add(new PhotoPlayData(index,picBitmap,info.get_fileName(),true));
                 index++;
             }
             // Signals that the whole list is done, so that a waiting syncCancel returns.
@@ -697,6 +704,7 @@ public class FunPhotoFragment extends AbsMenuBaseFragment {
 
         private void showListAdapter(){
 
+            _listdata.addAll(_newdata);
             _adapter.notifyDataSetChanged(_listdata);
 
             // The empty text depends on the net status at the moment the list is shown.
@@ -710,14 +718,16 @@ public class FunPhotoFragment extends AbsMenuBaseFragment {
         }
 
         /**
-         * cancel(false) does not interrupt the worker. The caller then waits up to 3000 ms for
-         * setListDB to signal. It returns whether the cancel was accepted.
+         * cancel(false) does not interrupt the worker. If the worker has started, the caller then
+         * waits up to 3000 ms for it to signal; a task that never started is not waited for. It
+         * returns whether the cancel was accepted.
          */
         public boolean syncCancel(){
             boolean flag = false;
             try{
                 flag = super.cancel(false);
-                _autoResetEvent.waitOne(3000);
+                if(_started)
+                    _autoResetEvent.waitOne(3000);
             }catch(Exception e) {
             }
             return flag;
