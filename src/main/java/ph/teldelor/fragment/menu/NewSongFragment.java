@@ -405,10 +405,13 @@ public class NewSongFragment extends AbsMenuBaseFragment_Bymini {
         CustomProgressDialog _Progress;
         String _value = "";
         int _allCnt;
+        int _offset;
+        ArrayList<ListSongData> _pageData;
 
         @Override
         protected void onPreExecute() {
 
+            _offset = _listdata.size();
             _Progress = new CustomProgressDialog(_mainActivity);
             _Progress.setText(getResources().getString(R.string.strcommon_loding));
             // Not cancelable, so the list cannot be used until the page has arrived.
@@ -451,9 +454,9 @@ public class NewSongFragment extends AbsMenuBaseFragment_Bymini {
                 // last loaded row.
                 ArrayList<ListSongData> arrSongData =
                         SQLiteHandler.getInstance(_mainActivity).selectSongInfo(
-                                _menu, value, _listdata.size());
+                                _menu, value, _offset);
 
-                _listdata.addAll(arrSongData);
+                _pageData = arrSongData;
 
             } catch (Exception e) {
                 TjLog.d(e.getMessage());
@@ -464,6 +467,11 @@ public class NewSongFragment extends AbsMenuBaseFragment_Bymini {
         private void showSongListAdapter() {
             try {
                 TjLog.d("showSongListAdapter _value : " + _value);
+
+                if (_pageData != null && _listdata.size() == _offset
+                        && _value.equals(_spinner.getSelectedItem())) {
+                    _listdata.addAll(_pageData);
+                }
 
                 // For example, with a total of 45, 30 loaded rows keep paging open, while 45
                 // loaded rows lock it.
