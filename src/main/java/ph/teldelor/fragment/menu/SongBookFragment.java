@@ -58,6 +58,9 @@ public class SongBookFragment extends AbsMenuBaseFragment_Bymini {
 	 */
 	private boolean mLockListView;
 	
+	/** Raised for every load; a load whose number is no longer current discards its rows. */
+	private int _loadGeneration;
+	
 	public SongBookFragment(){}
 	
 	@SuppressLint("ValidFragment")
@@ -159,6 +162,7 @@ public class SongBookFragment extends AbsMenuBaseFragment_Bymini {
 	
 	private void setList() {
 		_listAdapter.setNetstatus(_mainActivity.getNetStatus());
+		_loadGeneration++;
 		new SearchTask().execute();
 	}
 	
@@ -176,13 +180,18 @@ public class SongBookFragment extends AbsMenuBaseFragment_Bymini {
 
 		CustomProgressDialog _Progress;
 		int _allCnt;
+		int _generation;
+		int _offset;
+		ArrayList<ListSongData> _loaded;
 		
 		@Override
 		protected void onPreExecute() {			
+			_generation = _loadGeneration;
+			_offset = _listdata.size();
 			_Progress = new CustomProgressDialog(_mainActivity);
 			_Progress.setText(getResources().getString(R.string.strcommon_loding));
-			// The dialog cannot be cancelled; it closes only in the finally block or on a load
-			// error.
+			// The dialog cannot be cancelled; it closes in the finally block, on a load error, or
+			// when a superseded load is dropped.
 			_Progress.setCancelable(false);
 			if(!_Progress.isShowing())_Progress.showDialog();	
 		}
@@ -208,13 +217,18 @@ public class SongBookFragment extends AbsMenuBaseFragment_Bymini {
 				}
 					
 			}
-			// This returns true even when loading failed, so onPostExecute always refreshes the
-			// view with whatever rows are held.
+			// This returns true even when loading failed, so onPostExecute refreshes the view with
+			// whatever rows are held, unless a newer load has started.
 			return true;
 		}
 		
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if(_generation != _loadGeneration){
+				if(_Progress.isShowing()) _Progress.dismiss();
+				return;
+			}
+			if(_loaded != null) _listdata.addAll(_loaded);
 			showSongListAdapter();
 		}
 		
@@ -223,8 +237,8 @@ public class SongBookFragment extends AbsMenuBaseFragment_Bymini {
 				//1.카운트 구하기
 				_allCnt = SQLiteHandler.getInstance(_mainActivity).selectSongCount(_menu,_strIndexVal);
 				//2.리스트 데이터 셋팅
-				ArrayList<ListSongData> list = SQLiteHandler.getInstance(_mainActivity).selectSongInfo(_menu,_strIndexVal,_listdata.size());				
-				_listdata.addAll(list);
+				ArrayList<ListSongData> list = SQLiteHandler.getInstance(_mainActivity).selectSongInfo(_menu,_strIndexVal,_offset);				
+				_loaded = list;
 			}catch (Exception e) {
 				TjLog.d(e.getMessage());
 				if(_Progress.isShowing()){
