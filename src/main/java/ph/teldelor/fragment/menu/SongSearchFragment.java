@@ -263,7 +263,7 @@ public class SongSearchFragment extends AbsMenuBaseFragment_Bymini {
             // Only states 7 and 1 reload the list, and a repeat of the last state is ignored.
             if (state == 7 || state == 1) {
                 if (state != _bfRefreshStatus) {
-                	// The list is emptied here, so the reload passes clearFlag false and still
+                	// The list is emptied here at once; the reload passes clearFlag true, so it also
                 	// starts at offset 0.
                 	_listdata.clear();
                 	setList(true,true,false);
@@ -294,6 +294,8 @@ public class SongSearchFragment extends AbsMenuBaseFragment_Bymini {
         CustomProgressDialog _Progress;
         boolean _clearFlag =false;
         boolean _progressShow = false;
+        int _offset;
+        ArrayList<SearchSongData> _loaded;
         public SearchTask(boolean showIME,boolean clearFlag,boolean progressShow){
             _showIME = showIME;
             _clearFlag = clearFlag;
@@ -302,6 +304,7 @@ public class SongSearchFragment extends AbsMenuBaseFragment_Bymini {
 
         @Override
         protected void onPreExecute() {
+            _offset = _clearFlag ? 0 : _listdata.size();
             try {
                 if(_progressShow){
                     _Progress = new CustomProgressDialog(_mainActivity);
@@ -339,6 +342,8 @@ public class SongSearchFragment extends AbsMenuBaseFragment_Bymini {
         protected void onPostExecute(Boolean result) {
             // doInBackground always returns true, so the adapter is refreshed even after a failed
             // query.
+            if (_clearFlag) _listdata.clear();
+            if (_loaded != null) _listdata.addAll(_loaded);
             if (result)
                 showSongListAdapter();
 
@@ -367,23 +372,21 @@ public class SongSearchFragment extends AbsMenuBaseFragment_Bymini {
                 // remain.
                 _allCnt = SQLiteHandler.getInstance(_mainActivity).searchedSongCount(_menu,
                         _search);
-                // Clearing comes before the size is read, so a cleared search asks for rows from
+                // The offset is taken before the run starts, so a cleared search asks for rows from
                 // offset 0.
-                if(_clearFlag)_listdata.clear();
                 // 선택된값
                 String _orderby = getResources().getStringArray(
                         R.array.arr_order_value)[_imgSearchType
                         .getSelectedItemPosition()];
 
                 // The order key comes from arr_order_value at the spinner position, so that array
-                // must stay index-aligned with arr_order_text. The current list size is the
-                // offset, so each call appends the next page.
-                ArrayList<SearchSongData> songData = SQLiteHandler.getInstance(_mainActivity).searchedSongInfo(_menu,
-                                _search, _orderby, _listdata.size());
-                _listdata.addAll(songData);
+                // must stay index-aligned with arr_order_text. _offset is the list size taken in
+                // onPreExecute, so each call fetches the page after the rows held then.
+                _loaded = SQLiteHandler.getInstance(_mainActivity).searchedSongInfo(_menu,
+                                _search, _orderby, _offset);
             } catch (Exception ee) {
-                // On a failed query the dialog is closed here, and whatever rows were already
-                // loaded stay in the list.
+                // On a failed query the dialog is closed here and no rows are added: a paging run
+                // keeps the rows already shown, a cleared search ends with an empty list.
                 TjLog.d(ee.getMessage());
                 if(_Progress!=null&&_Progress.isShowing()){
                     _Progress.dismiss();
