@@ -770,7 +770,8 @@ public class ControlPanelFragment extends WifiVideoChildFragment {
     /**
      * Enables or disables the controls that do not depend on a song. On disconnect, the volume,
      * mic and echo sliders and labels are zeroed before being disabled. Song controls follow
-     * isConnect here, so on connect they stay enabled until a song-info reply sets the play state.
+     * isConnect here (the vocal button only with a vocal type and value), so on connect they stay
+     * enabled until a song-info reply sets the play state.
      */
     private void changeButtonDesign(boolean isConnect){
 
@@ -808,7 +809,7 @@ public class ControlPanelFragment extends WifiVideoChildFragment {
         _tempDown.setEnabled(isPlaying);
         _keyUp.setEnabled(isPlaying);
         _keyDown.setEnabled(isPlaying);
-        _btnVocal.setEnabled(isPlaying);
+        _btnVocal.setEnabled(isPlaying && _vocaltype != 0 && _btnVocal.getTag() != null);
         _btnF.setEnabled(isPlaying);
         _btnN.setEnabled(isPlaying);
         _btn_verse.setEnabled(isPlaying);
