@@ -190,15 +190,15 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
                                 String mRelative_image = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.RELATIVE_PATH));
                                 // Only rows whose RELATIVE_PATH contains the app's capture folder
                                 // are considered. Rows are sorted newest first, so the first row
-                                // whose file name contains mfilenm wins. Containment, not
-                                // equality: "a.jpg" also matches a stamped "<12 digits>_a.jpg"
-                                // copy.
+                                // whose file name equals mfilenm wins. Equality, not
+                                // containment: "a.jpg" does not match a stamped
+                                // "<12 digits>_a.jpg" copy.
                                 if (mRelative_image.contains("Pictures/TELDELOR/capturefiles")) {
                                     String mTitle = cursor.getString(titleIndex);
                                     String mImagePatj = cursor.getString(imageIndex);
                                     File mFile = new File(mImagePatj);
                                     if (mFile.exists()) {
-                                        if (mFile.getName().contains(mfilenm.toString())) {
+                                        if (mFile.getName().equals(mfilenm.toString())) {
                                             imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                                             break;
                                         }
@@ -208,6 +208,7 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
 
                         } while (cursor.moveToNext());
                     }
+                    if (cursor != null) cursor.close();
 
                 } else {
                     imgPath = FilePathConst.MY_CAPTURE_PATH + File.separator + (mfilenm);
@@ -253,7 +254,7 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
                                                     String mImagePatj = cursor.getString(imageIndex);
                                                     File mFile = new File(mImagePatj);
                                                     if (mFile.exists()) {
-                                                        if (mFile.getName().contains(mfilenm2.toString())) {
+                                                        if (mFile.getName().equals(mfilenm2.toString())) {
                                                             imgPath2 = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                                                             break;
                                                         }
@@ -264,6 +265,7 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
 
                                         } while (cursor.moveToNext());
                                     }
+                                    if (cursor != null) cursor.close();
 
                                 } else {
                                     imgPath2 = FilePathConst.MY_CAPTURE_PATH + File.separator + (mfilenm2);
@@ -496,11 +498,13 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
     }
 
     /**
-     * Loads captures off the UI thread into _capturelist, then rebuilds the adapter on the UI
-     * thread. Above API 28 it first moves pending files into MediaStore and reads from there.
+     * Loads captures off the UI thread into a task-local list, which replaces _capturelist on the
+     * UI thread before the adapter is rebuilt. Above API 28 it first moves pending files into
+     * MediaStore and reads from there.
      * Otherwise it lists MY_CAPTURE_PATH directly.
      */
     private class SearchTask extends AsyncTask<String, Void, Boolean> {
+        private final ArrayList<ListCaptureData> _loadlist = new ArrayList<ListCaptureData>();
         @Override
         protected void onPreExecute() {
         }
@@ -508,9 +512,9 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
         @Override
         protected Boolean doInBackground(String... params) {
             boolean result = true;
-            // The list is rebuilt from scratch on every run. The adapter in showSongListAdapter is
-            // built on this same list object.
-            _capturelist.clear();
+            // The list is rebuilt from scratch on every run. It is handed to _capturelist on the UI
+            // thread in onPostExecute, before the adapter is rebuilt.
+            _loadlist.clear();
             if (android.os.Build.VERSION.SDK_INT > 28) {
 
                 String mopen_savePath = _mainActivity.getBaseContext().getDataDir() + File.separator + "TELDELOR" + File.separator + "capturefiles";
@@ -535,21 +539,21 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
                         values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/TELDELOR/capturefiles");
                         values.put(MediaStore.Images.Media.DISPLAY_NAME, listFile[i].getName());
                         // IS_PENDING is set to 1 before any bytes are written, so the entry stays
-                        // hidden until the copy below finishes. Lines 527 to 529 set it back to 0,
-                        // and they run whether or not the copy threw.
+                        // hidden until the copy below finishes. It is set back to 0 only when the
+                        // copy succeeds; otherwise the entry is removed.
                         values.put(MediaStore.Images.Media.IS_PENDING, 1);
 
                         Uri mImageUri = null;
                         try {
                             mImageUri = _mainActivity.getContentResolver().insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
                             // When the first insert gives no URI, a second insert is tried with a
-                            // 12-digit yyMMddhhmmss stamp and an underscore put in front of the
+                            // 12-digit yyMMddHHmmss stamp and an underscore put in front of the
                             // display name, so "a.jpg" is stored as "<12 digits>_a.jpg". The title
-                            // keeps the plain file name. hh is the 12-hour clock.
+                            // keeps the plain file name.
                             if (mImageUri == null) {
                                 long timeval = System.currentTimeMillis();
                                 Date time = new Date(timeval);
-                                SimpleDateFormat formatter = new SimpleDateFormat("yyMMddhhmmss");
+                                SimpleDateFormat formatter = new SimpleDateFormat("yyMMddHHmmss");
                                 TjLog.d("########## ChangeDisplayName = " + formatter.format(time) + mFileName);
 
                                 ContentValues values3 = new ContentValues();
@@ -573,6 +577,7 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
                                 } else {
                                     FileInputStream fis = null;
                                     FileOutputStream fos = null;
+                                    boolean copied = false;
                                     try {
                                         fis = new FileInputStream(tempJpgFils);
 
@@ -588,6 +593,7 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
                                         }
                                         fis.close();
                                         fos.close();
+                                        copied = true;
                                         // The source in the app data folder is removed only after
                                         // the whole copy succeeds. If an IOException skips this
                                         // line, the file is still there and is copied again on the
@@ -595,11 +601,31 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
                                         FileManagerExt.fileDelete(mopen_savePath + File.separator + mFileName);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        try {
+                                            if (fis != null) fis.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        try {
+                                            if (fos != null) fos.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        try {
+                                            pfd.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
 
-                                    values.clear();
-                                    values.put(MediaStore.Images.Media.IS_PENDING, 0);
-                                    _mainActivity.getContentResolver().update(mImageUri, values, null, null);
+                                    if (copied) {
+                                        values.clear();
+                                        values.put(MediaStore.Images.Media.IS_PENDING, 0);
+                                        _mainActivity.getContentResolver().update(mImageUri, values, null, null);
+                                    } else {
+                                        _mainActivity.getContentResolver().delete(mImageUri, null, null);
+                                    }
                                 }
 
                             }
@@ -660,13 +686,14 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
 
                                     Bitmap bitmap = BitmapFactory.decodeFile(_filepath, options);
 
-                                    _capturelist.add(new ListCaptureData(_filename, _filesize, _filepath, bitmap));
+                                    _loadlist.add(new ListCaptureData(_filename, _filesize, _filepath, bitmap));
                                 }
                             }
                         }
 
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) cursor.close();
 
             } else {
                 String _capturefolderpath = FilePathConst.MY_CAPTURE_PATH;
@@ -678,8 +705,8 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
                 if (!captureDir.exists())
                     captureDir.mkdirs();
 
-                if (captureDir.listFiles(filter).length > 0) {
-                    File[] files = captureDir.listFiles(filter);
+                File[] files = captureDir.listFiles(filter);
+                if (files != null && files.length > 0) {
                     for (File file : files) {
                         String _filename = file.getName();
                         String _filepath = file.getPath();
@@ -698,7 +725,7 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
 
                         Bitmap bitmap = BitmapFactory.decodeFile(_filepath, options);
 
-                        _capturelist.add(new ListCaptureData(_filename, _filesize, _filepath, bitmap));
+                        _loadlist.add(new ListCaptureData(_filename, _filesize, _filepath, bitmap));
                     }
                 }
             }
@@ -707,6 +734,7 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
 
         @Override
         protected void onPostExecute(Boolean result) {
+            _capturelist = _loadlist;
             // doInBackground always returns true, so the adapter is always rebuilt.
             if (result) {
                 showSongListAdapter();
@@ -748,7 +776,7 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
 
     /**
      * Legacy-path filter. Only all-lower or all-upper extensions pass, so "a.jpg" and "a.JPG" are
-     * listed but "a.Jpg" is not. The newer path at 459 accepts only .jpg, in any case.
+     * listed but "a.Jpg" is not. The newer path (above API 28) accepts only .jpg, in any case.
      */
     private FilenameFilter filter = new FilenameFilter() {
         public boolean accept(File dir, String name) {
