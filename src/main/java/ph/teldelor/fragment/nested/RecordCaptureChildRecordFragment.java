@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -360,10 +361,9 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                                         File fileDisnm = new File(data);
                                         TjLog.d("########## mVideoCursor.getString(data): " + mVideoCursor.getString(dataImdx));
                                         if(fileDisnm.exists()) {
-                                            // The match is by substring, so the newest existing
-                                            // file whose name contains mfilenm wins. If no row
-                                            // matches, filePath stays null.
-                                            if (fileDisnm.getName().contains(mfilenm.toString())) {
+                                            // The newest existing file whose name equals mfilenm
+                                            // wins. If no row matches, filePath stays null.
+                                            if (fileDisnm.getName().equals(mfilenm.toString())) {
                                                 filePath = mVideoCursor.getString(mVideoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
                                                 break;
                                             }
@@ -374,6 +374,9 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                                 }
                             } while(mVideoCursor.moveToNext());
                         }
+                    }
+                    if (mVideoCursor != null) {
+                        mVideoCursor.close();
                     }
                 }
                 else {
@@ -482,7 +485,7 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                                                                 File fileDisnm = new File(data);
                                                                 TjLog.d("########## mVideoCursor.getString(data): " + mVideoCursor.getString(dataImdx));
                                                                 if(fileDisnm.exists()) {
-                                                                    if (fileDisnm.getName().contains(fileName.toString())) {
+                                                                    if (fileDisnm.getName().equals(fileName.toString())) {
                                                                         filePath = mVideoCursor.getString(mVideoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
                                                                         break;
                                                                     }
@@ -493,6 +496,9 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                                                         }
                                                     } while(mVideoCursor.moveToNext());
                                                 }
+                                            }
+                                            if (mVideoCursor != null) {
+                                                mVideoCursor.close();
                                             }
                                         }
                                         else {
@@ -510,9 +516,9 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                                                     if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                                         Uri uri = Utilities.changeUri(_mainActivity, filePath);
                                                         TjLog.d("################## delete" +uri);
-                                                        // Above API 28 the row is removed through the
-                                                        // content resolver, limited to rows in the
-                                                        // recordfiles relative path.
+                                                        // Above API 28 the file is removed through the
+                                                        // content resolver; the FileProvider URI
+                                                        // deletes its file whatever the selection.
                                                         int delcnt = _mainActivity.getContentResolver().delete(uri, MediaStore.Audio.Media.RELATIVE_PATH + "=\"Music/TELDELOR/recordfiles\"", null);
                                                     }
                                                     else {
@@ -640,12 +646,21 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                     TjLog.d("#################### Add files : " + path + File.separator + name);
 
                     // Duration comes from the file's own metadata. A file without a readable
-                    // duration makes parseLong throw. That exception is neither
-                    // FileNotFoundException nor IOException, so the catches below do not handle
-                    // it.
+                    // duration is added without one.
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(path + File.separator + name);
-                    long durationinfo = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    Long durationinfo = null;
+                    try {
+                        mmr.setDataSource(path + File.separator + name);
+                        durationinfo = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    } finally {
+                        try {
+                            mmr.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Audio.AudioColumns.TITLE,
                             String.format("%s", filelist[i].getName()));
@@ -676,13 +691,12 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                         if (mInsertUri == null) {
                             long timeInMillis = System.currentTimeMillis( );
                             Date currentTime = new Date( timeInMillis );
-                            // The retry name is 12 digits of yyMMddhhmmss, then "_", then the file
-                            // name. hh is a 12-hour field, so 01:00 and 13:00 give the same
-                            // digits.
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMddhhmmss");
+                            // The retry name is 12 digits of yyMMddHHmmss, then "_", then the file
+                            // name.
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMddHHmmss");
                             TjLog.d("########## ChangeDisplayName = " + simpleDateFormat.format(currentTime) + filelist[i].getName());
                             final Uri collection_video =
-                                    MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+                                    MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
                             values.clear();
                             values.put(MediaStore.Audio.AudioColumns.TITLE,
                                     String.format("%s", filelist[i].getName()));
@@ -704,14 +718,20 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                                     collection_video, values
                             );
                         }
+                        if (mInsertUri == null) {
+                            TjLog.d("########## insert fail....");
+                            continue;
+                        }
                         TjLog.d("########## ADDDDDDDDDDDDDDDDDDDDDDDDD MEDIASTORE!!!!!");
                         // The file is opened for writing through the Uri returned by the insert.
                         ParcelFileDescriptor descriptor = _mainActivity.getContentResolver().openFileDescriptor(mInsertUri, "w", null);
                         // write thedata to it
                         if (descriptor != null) {
+                            FileInputStream fis = null;
+                            FileOutputStream fos = null;
                             try {
-                                FileInputStream fis = new FileInputStream(path + File.separator + name);
-                                FileOutputStream fos = new FileOutputStream(descriptor.getFileDescriptor());
+                                fis = new FileInputStream(path + File.separator + name);
+                                fos = new FileOutputStream(descriptor.getFileDescriptor());
                                 int read;
                                 byte[] buffer = new byte[1024];
                                 while ((read = fis.read(buffer, 0, buffer.length)) != -1) {
@@ -725,9 +745,16 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                                 FileManagerExt.fileDelete(path + File.separator + name);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // A partly written row is removed rather than published.
+                                _mainActivity.getContentResolver().delete(mInsertUri, null, null);
+                                continue;
+                            } finally {
+                                closeQuietly(fis);
+                                closeQuietly(fos);
+                                closeQuietly(descriptor);
                             }
-                            // This runs even when the copy threw, so the row is always set back to
-                            // IS_PENDING 0 once a descriptor was opened.
+                            // This runs only when the copy finished, setting the row back to
+                            // IS_PENDING 0.
                             values.clear();
                             values.put(MediaStore.MediaColumns.IS_PENDING, 0);
                             _mainActivity.getContentResolver().update(mInsertUri, values,
@@ -799,6 +826,9 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                     } while(mVideoCursor.moveToNext());
                 }
             }
+            if (mVideoCursor != null) {
+                mVideoCursor.close();
+            }
             String[] filelistt;
             // An empty result is passed as null. SearchTask reads null as "no recordings" and
             // still builds an empty adapter.
@@ -862,6 +892,16 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
         });
 
         return unSortedFiles;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     //미디어 스트어 내용 갱신 하기....
