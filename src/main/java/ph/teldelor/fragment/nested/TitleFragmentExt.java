@@ -317,7 +317,7 @@ public class TitleFragmentExt extends TitleBaseFragment {
 		Random rand = new Random();
 		// A fresh random pick each time, so the top block does not always enter from the same
 		// side.
-		int randomIndex = rand.nextInt(animResArray.length-1);
+		int randomIndex = rand.nextInt(animResArray.length);
 		Animation animation = AnimationUtils.loadAnimation(mContext, animResArray[randomIndex]);
 		mTopInfoLayout.startAnimation(animation);
 	}
