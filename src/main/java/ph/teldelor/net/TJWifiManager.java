@@ -367,10 +367,10 @@ public class TJWifiManager {
             if (ssid.equals(strSSID)) {
                 if (wifiSpot.capabilities.contains("WEP"))
                     wc = getWifiConfig(ssid, prename, pw, TJWifiManager_WifiSecurity_Web);
-                else if (wifiSpot.capabilities.contains("WPA"))
-                    wc = getWifiConfig(ssid, prename, pw, TJWifiManager_WifiSecurity_Wpa);
                 else if (wifiSpot.capabilities.contains("WPA2"))
                     wc = getWifiConfig(ssid, prename, pw, TJWifiManager_WifiSecurity_Wpa2);
+                else if (wifiSpot.capabilities.contains("WPA"))
+                    wc = getWifiConfig(ssid, prename, pw, TJWifiManager_WifiSecurity_Wpa);
                 else
                     wc = getWifiConfig(ssid, prename, pw, TJWifiManager_WifiSecurity_Open);
             }
@@ -404,7 +404,7 @@ public class TJWifiManager {
 
             case TJWifiManager_WifiSecurity_Wpa:
                 wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-                wc.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+                wc.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
                 wc.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                 wc.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
                 wc.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
