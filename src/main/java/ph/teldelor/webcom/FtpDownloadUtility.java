@@ -64,6 +64,11 @@ public class FtpDownloadUtility extends AbsDownloadUtility {
 			ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 		} catch(Exception e) {
 			bRet = false;
+			try {
+				if (ftpClient.isConnected())
+					ftpClient.disconnect();
+			} catch (IOException ioe) {
+			}
 		}
 		return bRet;
 	}
@@ -142,6 +147,10 @@ public class FtpDownloadUtility extends AbsDownloadUtility {
 				
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int rev = 0;
+				if (inputStream == null) {
+					bRet = false;
+					return bRet;
+				}
 				while(true) {
 					rev = inputStream.read(buffer); 
 					if(rev == -1) {
@@ -172,7 +181,7 @@ public class FtpDownloadUtility extends AbsDownloadUtility {
 				if (inputStream != null)
 					inputStream.close();
 				
-				if (this.ftpClient != null) {
+				if (this.ftpClient != null && inputStream != null) {
 					this.ftpClient.completePendingCommand();
 				}
 			}
@@ -222,6 +231,10 @@ public class FtpDownloadUtility extends AbsDownloadUtility {
 				
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int rev = 0;
+				if (inputStream == null) {
+					bRet = false;
+					return bRet;
+				}
 				while(true) {
 					rev = inputStream.read(buffer); 
 					if(rev == -1) {
@@ -245,7 +258,7 @@ public class FtpDownloadUtility extends AbsDownloadUtility {
 				if (inputStream != null)
 					inputStream.close();
 				
-				if (this.ftpClient != null) {
+				if (this.ftpClient != null && inputStream != null) {
 					this.ftpClient.completePendingCommand();
 				}
 			}
@@ -258,6 +271,11 @@ public class FtpDownloadUtility extends AbsDownloadUtility {
 				this.ftpClient.disconnect();
 			}
 		} catch (Exception e) {
+			try {
+				if (this.ftpClient != null && this.ftpClient.isConnected())
+					this.ftpClient.disconnect();
+			} catch (IOException ioe) {
+			}
 		}			
 	}
 
