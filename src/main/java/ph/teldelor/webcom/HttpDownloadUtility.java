@@ -58,6 +58,12 @@ public class HttpDownloadUtility extends AbsDownloadUtility {
 			// always check HTTP response code first
 			if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
 
+				if (responseCode == HttpURLConnection.HTTP_OK && startPos > 0) {
+					// The whole body was sent, so writing and progress start over from zero.
+					startPos = 0;
+					_totalRevSize = 0;
+				}
+
 				String fileName = "";
 				String disposition = httpConn.getHeaderField("Content-Disposition");
 				int contentLength = httpConn.getContentLength();
@@ -71,9 +77,9 @@ public class HttpDownloadUtility extends AbsDownloadUtility {
 					// extracts file name from header field
 					int index = disposition.indexOf("filename=");
 					if (index > 0) {
-						// Skips `filename="` (ten characters) and drops the last character, e.g.
+						// Takes the quoted or unquoted value, e.g.
 						// `attachment; filename="a.mp3"` gives a.mp3.
-						fileName = disposition.substring(index + 10, disposition.length() - 1);
+						fileName = dispositionFileName(disposition, index);
 					}
 
 				} else {
@@ -114,7 +120,8 @@ public class HttpDownloadUtility extends AbsDownloadUtility {
 				inputStream = httpConn.getInputStream();
 
 				outputRandom = new RandomAccessFile(reTmpFile, "rw");
-				// Writing starts after the bytes a previous attempt left in the temp file.
+				// Writing starts after the bytes a previous attempt left in the temp file, or at 0
+				// when the server ignored the range and sent the whole body.
 				outputRandom.seek(startPos);
 
 				byte[] buf = new byte[4096];
@@ -207,6 +214,11 @@ public class HttpDownloadUtility extends AbsDownloadUtility {
 			// always check HTTP response code first
 			if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
 
+				if (responseCode == HttpURLConnection.HTTP_OK && startPos > 0) {
+					startPos = 0;
+					_totalRevSize = 0;
+				}
+
 				String fileName = "";
 				String disposition = httpConn.getHeaderField("Content-Disposition");
 				int contentLength = httpConn.getContentLength();
@@ -216,7 +228,7 @@ public class HttpDownloadUtility extends AbsDownloadUtility {
 					// extracts file name from header field
 					int index = disposition.indexOf("filename=");
 					if (index > 0) {
-						fileName = disposition.substring(index + 10, disposition.length() - 1);
+						fileName = dispositionFileName(disposition, index);
 					}
 
 				} else {
@@ -330,6 +342,19 @@ public class HttpDownloadUtility extends AbsDownloadUtility {
 	}
 
 	/**
+	 * Returns the value after "filename=" at index, without quotes and without later parameters.
+	 */
+	private static String dispositionFileName(String disposition, int index) {
+		String value = disposition.substring(index + 9).trim();
+		if (value.startsWith("\"")) {
+			int end = value.indexOf('"', 1);
+			return end > 0 ? value.substring(1, end) : value.substring(1);
+		}
+		int end = value.indexOf(';');
+		return (end >= 0 ? value.substring(0, end) : value).trim();
+	}
+
+	/**
 	 * For callFlag 0, a name with at least four underscore parts shows only its third and fourth
 	 * parts, e.g. "a_b_c_d.mp3" gives "c_d.mp3"; any other name is shown unchanged.
 	 */
@@ -378,6 +403,11 @@ public class HttpDownloadUtility extends AbsDownloadUtility {
 			// always check HTTP response code first
 			if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
 
+				if (responseCode == HttpURLConnection.HTTP_OK && startPos > 0) {
+					startPos = 0;
+					_totalRevSize = 0;
+				}
+
 				String fileName = "";
 				String disposition = httpConn.getHeaderField("Content-Disposition");
 				httpConn.getContentLength();
@@ -387,7 +417,7 @@ public class HttpDownloadUtility extends AbsDownloadUtility {
 					// extracts file name from header field
 					int index = disposition.indexOf("filename=");
 					if (index > 0) {
-						fileName = disposition.substring(index + 10, disposition.length() - 1);
+						fileName = dispositionFileName(disposition, index);
 					}
 
 				} else {
