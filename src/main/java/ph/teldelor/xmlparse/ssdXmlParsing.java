@@ -39,6 +39,7 @@ public class ssdXmlParsing
             	{
             		case XmlPullParser.START_TAG: 
             			tag = parser.getName();
+            			current_val = "";
             			// Any element whose name contains "Table" starts a new row, and its child
             			// elements become columns.
             			if(tag.contains(TABLE_NAME))
