@@ -258,12 +258,15 @@ public class LoveSongFragment extends AbsMenuBaseFragment_Bymini {
 	private class SearchTask extends AsyncTask<String, Void, Boolean> {
 		CustomProgressDialog _Progress;
 		int _allCnt;
+		int _offset;
+		ArrayList<ListSongData> _loaded;
 
 		public SearchTask() {
 		}
 
 		@Override
 		protected void onPreExecute() {
+			_offset = _listdata.size();
 			_Progress = new CustomProgressDialog(_mainActivity);
 			_Progress.setText(getResources().getString(
 					R.string.strcommon_loding));
@@ -281,6 +284,7 @@ public class LoveSongFragment extends AbsMenuBaseFragment_Bymini {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if (_loaded != null) _listdata.addAll(_loaded);
 			if (result) {
 				showSongListAdapter();
 			}
@@ -291,8 +295,8 @@ public class LoveSongFragment extends AbsMenuBaseFragment_Bymini {
 				_allCnt = SQLiteHandler.getInstance(_mainActivity)
 						.getMyFavoriteCount();
 				ArrayList<ListSongData> list = SQLiteHandler.getInstance(
-						_mainActivity).myFavoriteSongInfo(_listdata.size());
-				_listdata.addAll(list);
+						_mainActivity).myFavoriteSongInfo(_offset);
+				_loaded = list;
 			} catch (Exception e) {
 				TjLog.d(e.getMessage());
 			}

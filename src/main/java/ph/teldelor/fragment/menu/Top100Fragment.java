@@ -304,6 +304,7 @@ public class Top100Fragment extends AbsMenuBaseFragment_Bymini {
 		
 		private int _allCnt;
 		ResTop100SongList _top100list;
+		ArrayList<ListSongData> _loaded;
 		public SearchTask(ResTop100SongList getList) {
 			_top100list = getList;
 		}
@@ -334,6 +335,7 @@ public class Top100Fragment extends AbsMenuBaseFragment_Bymini {
 		
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if(_loaded != null) _listdata.addAll(_loaded);
 			if(result) showSongListAdapter();
 		}
 		
@@ -345,7 +347,7 @@ public class Top100Fragment extends AbsMenuBaseFragment_Bymini {
 			try{
 				ArrayList<ListSongData> dbList  = SQLiteHandler.getInstance(_mainActivity).selectTop100SongInfo(_top100list);
 				
-				_listdata.addAll(dbList);
+				_loaded = dbList;
 				
 			} catch (Exception ex) {
 				TjLog.d(ex.getMessage());

@@ -478,6 +478,8 @@ public class UserSearchFragment extends AbsMenuBaseFragment_Bymini {
 		boolean _progressShow = false;
 		CustomProgressDialog _Progress;
 		int _allCnt = 0;
+		int _offset;
+		ArrayList<SearchSongData> _loaded;
 		
 		public SearchTask(boolean isFocus ,boolean isClear, boolean isProgress) {
 			_showIME = isFocus;
@@ -487,6 +489,7 @@ public class UserSearchFragment extends AbsMenuBaseFragment_Bymini {
 		
 		@Override
 		protected void onPreExecute() {
+			_offset = _clearFlag ? 0 : _listdata.size();
 			try {
 				if (_progressShow)
 				{
@@ -520,6 +523,8 @@ public class UserSearchFragment extends AbsMenuBaseFragment_Bymini {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if (_clearFlag) _listdata.clear();
+			if (_loaded != null) _listdata.addAll(_loaded);
 			
 			if (result)	{
 				showSongListAdapter();
@@ -551,9 +556,7 @@ public class UserSearchFragment extends AbsMenuBaseFragment_Bymini {
 			try {
 				TjLog.d(TAG, "searchTex:" + searchData);
 				_allCnt = SQLiteHandler.getInstance(_mainActivity).userSongCount(_menu, searchData);
-				
-				if (_clearFlag)
-					_listdata.clear();
+
 
 				String[] spinnerText = getResources().getStringArray(R.array.arr_order_value);
 				// The spinner position indexes arr_order_value, so that array must match
@@ -561,8 +564,7 @@ public class UserSearchFragment extends AbsMenuBaseFragment_Bymini {
 				String orderby =  spinnerText[_imgSearchType.getSelectedItemPosition()];
 				// The offset is the number of rows already held, so each page is appended after
 				// them; after a clear the offset is 0.
-				ArrayList<SearchSongData> list = SQLiteHandler.getInstance(_mainActivity).userSongInfo(_menu, searchData, orderby,_listdata.size());
-				_listdata.addAll(list);				
+				_loaded = SQLiteHandler.getInstance(_mainActivity).userSongInfo(_menu, searchData, orderby, _offset);
 			} catch (Exception e) {
 				TjLog.d(e.getMessage());
 				if(_Progress != null && _Progress.isShowing())
