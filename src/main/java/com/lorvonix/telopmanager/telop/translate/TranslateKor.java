@@ -1419,6 +1419,10 @@ public class TranslateKor {
             // the word as not purely single-byte.
             if((c & 0x80) != 0) {
                 bAlpha = false;
+                if(idx >= length) {
+                    outLen--;
+                    break;
+                }
                 outputBuf[outLen++] = s[idx++];
             }
 
