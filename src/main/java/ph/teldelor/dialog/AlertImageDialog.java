@@ -73,7 +73,7 @@ public class AlertImageDialog extends DialogFragment {
 		// android:style/Theme.Dialog 효과를 넣기 위해서는
 		// window background를 transparent 처리
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		dialog.setCancelable(false);
+		setCancelable(false);
 		return dialog;
 	}
 	

@@ -59,7 +59,7 @@ public class CaptureViewDialog extends DialogFragment {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Not cancelable and no outside-touch close, so only the close button ends the preview.
-		dialog.setCancelable(false);
+		setCancelable(false);
 		return dialog;
 	}
 

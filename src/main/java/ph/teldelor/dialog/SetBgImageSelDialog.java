@@ -75,7 +75,7 @@ public class SetBgImageSelDialog extends DialogFragment {
 		dialog.setCanceledOnTouchOutside(false);		
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		dialog.setCancelable(false);
+		setCancelable(false);
 		return dialog;
 	}
 

@@ -84,7 +84,7 @@ public class ThumbImageDialog extends DialogFragment{
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Neither the back key nor an outside touch closes the dialog, so it only ends through the
 		// close/cancel buttons or a successful transfer, and each of these calls the callback.
-		dialog.setCancelable(false);
+		setCancelable(false);
 		return dialog;
 	}
 
