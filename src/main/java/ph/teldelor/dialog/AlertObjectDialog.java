@@ -58,6 +58,9 @@ public class AlertObjectDialog extends DialogFragment
 		public void onClick(View v, Object obj);
 	}
 	
+	public AlertObjectDialog() {
+	}
+
 	public AlertObjectDialog(ObjectCallBackListener callBackListener, Object obj) {
 		super();
 		_clickListner = callBackListener;
@@ -125,6 +128,12 @@ public class AlertObjectDialog extends DialogFragment
 		_alreadyShow = false;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_alreadyShow = false;
+	}
+
 	/**
 	 * A button whose setter was never called gets visibility 0, which is View.VISIBLE, and null
 	 * text, so it still appears.
@@ -186,7 +195,9 @@ public class AlertObjectDialog extends DialogFragment
 			// Dismissed before the callback runs, so the callback may open another dialog of this
 			// class. It gets the clicked button, to tell the buttons apart by id.
 			dismiss();
-			_clickListner.onClick(v, _object);
+			if (_clickListner != null) {
+				_clickListner.onClick(v, _object);
+			}
 		}
 	};
 	
