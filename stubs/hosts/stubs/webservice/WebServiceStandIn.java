@@ -34,7 +34,7 @@ public class WebServiceStandIn {
         public final String deleteQuery;
         public final String insertQuery;
 
-        /** publishDate 'YYYYMMDD'; the queries are SQL without ';' and not empty (the app's parser keeps stale text for an empty element). */
+        /** publishDate 'YYYYMMDD'; the queries are SQL without ';', or empty. */
         public SongUpdate(String publishDate, String deleteQuery, String insertQuery) {
             this.publishDate = publishDate;
             this.deleteQuery = deleteQuery;

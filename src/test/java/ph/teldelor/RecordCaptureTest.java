@@ -129,6 +129,18 @@ public class RecordCaptureTest {
     }
 
     @Test
+    public void aRecordingWhoseLengthCannotBeReadStillReachesTheLibrary() throws Exception {
+        MainActivity main = Hosts.connected(machine);
+        app = main.getApplication();
+        File got = new File(app.getDataDir(), "TELDELOR/recordfiles/1001_01_240101120000.mp3");
+        got.getParentFile().mkdirs();
+        Files.write(got.toPath(), new byte[] {1, 2, 3});
+        main.findViewById(R.id.leftmenu_record).performClick();
+        library(main, 1);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Music/TELDELOR/recordfiles/" + got.getName()).exists());
+    }
+
+    @Test
     public void capturesComeFromTheMachineAndAreDeletedThere() throws Exception {
         MainActivity main = Hosts.connected(machine);
         app = main.getApplication();

@@ -241,6 +241,11 @@ public class RemoconDialogsTest {
         Hosts.click(board.findViewById(R.id.btn_trans));
         Hosts.idleUntil(() -> machine.board.size() == 2, 3000);
         assertEquals("{text=Welcome to the party, color=3, effect=4, border=1, playTime=5}", machine.board.get(1).toString());
+        // Hangul takes three bytes a syllable
+        ((EditText) board.findViewById(R.id.tvdisp_cont1)).setText("안녕 친구");
+        Hosts.click(board.findViewById(R.id.btn_trans));
+        Hosts.idleUntil(() -> machine.board.size() == 3, 3000);
+        assertEquals("안녕 친구", machine.board.get(2).get("text"));
     }
 
     @Test

@@ -140,6 +140,12 @@ public class StartActivityTest {
                 + "singer_trim,singersort,singersort_trim,singer_initial,singer_search_gubuntext,songtype,themecode,genrecode,publishdate,auth) "
                 + "VALUES ('1099','1','Harbor Lights Again','harborlightsagain','harbor lights again','harborlightsagain','hla','Ivy Lark',"
                 + "'ivy lark','ivylark','ivy lark','ivylark','il','','rs','','','20250301','1')"));
+        // an update that deletes nothing comes with an empty delete query
+        Hosts.web.songUpdates.add(new WebServiceStandIn.SongUpdate("20250302", "",
+                "INSERT INTO TB_SongData(docid,countrycode,title,title_trim,titlesort,titlesort_trim,title_initial,singer,singer_search,"
+                + "singer_trim,singersort,singersort_trim,singer_initial,singer_search_gubuntext,songtype,themecode,genrecode,publishdate,auth) "
+                + "VALUES ('1100','1','Harbor Lines','harborlines','harbor lines','harborlines','hl','Ivy Lark',"
+                + "'ivy lark','ivylark','ivy lark','ivylark','il','','rs','','','20250302','1')"));
         MainActivity home;
         try {
             home = home(start());
@@ -149,6 +155,14 @@ public class StartActivityTest {
         home.findViewById(R.id.btnmenu_songsearch).performClick();
         shadowOf(home.getMainLooper()).idle();
         ((EditText) home.findViewById(R.id.autotextview)).setText("harbor li");
-        assertTrue(Hosts.idleUntil(() -> shows(home.findViewById(R.id.infolist), "Harbor Lights Again"), 5000));
+        assertTrue(Hosts.idleUntil(() -> shows(home.findViewById(R.id.infolist), "Harbor Lights Again")
+                && shows(home.findViewById(R.id.infolist), "Harbor Lines"), 5000));
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheStartWaiting() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.onRequestPermissionsResult(300, new String[0], new int[0]);
+        assertTrue(!start.isFinishing());
     }
 }

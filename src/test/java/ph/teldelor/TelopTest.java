@@ -33,8 +33,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ph.teldelor.activity.DisplayTelopActivity;
 import ph.teldelor.fragment.nested.TitleFragmentExt;
 import stubs.karaoke.KaraokeMachine;
+import stubs.karaoke.LyricsFile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +154,16 @@ public class TelopTest {
     }
 
     @Test
+    public void theLastLineEndsTwoSecondsAfterItsLastSyllable() {
+        machine.lyrics.put(KaraokeMachine.ENGLISH_SONG, LyricsFile.build("US-ASCII", "All Night Lights", 6000, 500,
+                "All night lights", "shine on me", "all night long"));
+        open(KaraokeMachine.ENGLISH_SONG);
+        assertTrue(Hosts.runUntil(() -> upperLine() != null, 10000));
+        // nine syllables and two line gaps of 500 ms from 6000 ms, then two seconds
+        assertEquals(6000 + 11 * 500 + 2000, manager().getLyric().telopTotalTimes);
+    }
+
+    @Test
     public void controlPanelReadsAndSetsTheLevelsAndSendsKeys() throws Exception {
         machine.rtc.put(1, 12);
         machine.rtc.put(4, 8);
@@ -165,6 +177,8 @@ public class TelopTest {
         assertTrue(Hosts.runUntil(() -> text(panel, R.id.tv_volprogvalue).equals("12") && text(panel, R.id.tv_micprogvalue).equals("8")
                 && text(panel, R.id.tv_echoprogvalue).equals("6") && text(panel, R.id.tv_tempoprogvalue).equals("1")
                 && text(panel, R.id.tv_keyprogvalue).equals("2"), 5000));
+        // the song told no vocal option, so the vocal button stays off
+        assertFalse(panel.findViewById(R.id.btn_vocal).isEnabled());
         // The melody level in use is told apart from the others by its colour.
         assertTrue(Hosts.runUntil(() -> colour(panel, R.id.iv_melody_standard) != colour(panel, R.id.iv_melody_low), 5000));
         assertEquals(colour(panel, R.id.iv_melody_none), colour(panel, R.id.iv_melody_low));

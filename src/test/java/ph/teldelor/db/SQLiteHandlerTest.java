@@ -1,6 +1,7 @@
 package ph.teldelor.db;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,16 @@ public class SQLiteHandlerTest {
         assertEquals(5, db.selectSongCount(NEWSONG, "2024-12-01"));
         assertEquals("1023,1024,2002,7007,3006", nos(db.selectSongInfo(NEWSONG, "2024-12-01", 0)));
         assertEquals(5, db.selectSongCount(NEWSONG, "2024-02-01"));
+    }
+
+    @Test
+    public void aSongBookLeftAtTheFirstVersionIsReplacedWhenOpened() {
+        Application app = Hosts.phone();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(app.getDataDir() + "/databases/" + MySQLiteOpenHelper.DB_SONGDATA, null,
+                SQLiteDatabase.OPEN_READWRITE);
+        old.setVersion(1);
+        old.close();
+        assertEquals(2, new MySQLiteOpenHelper(app, MySQLiteOpenHelper.DB_SONGDATA).getWritableDatabase().getVersion());
     }
 
     @Test
