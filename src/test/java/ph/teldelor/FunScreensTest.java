@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ph.teldelor.RecordCaptureTest.held;
 import static ph.teldelor.RecordCaptureTest.jpeg;
 
-/** The fun hub, the machine's MP3 player and photo slideshow, and the uploads to them (J35-J39). */
+/** The fun hub, the machine's MP3 player and photo slideshow, and the uploads to them. */
 @RunWith(RobolectricTestRunner.class)
 public class FunScreensTest {
     private final KaraokeMachine machine = new KaraokeMachine();

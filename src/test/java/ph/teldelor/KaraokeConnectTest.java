@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The connection jobs (jobs.md J15-J25) from MainActivity against the stand-in karaoke machine. */
+/** The connection jobs from MainActivity against the stand-in karaoke machine. */
 @RunWith(RobolectricTestRunner.class)
 public class KaraokeConnectTest {
     private final KaraokeMachine machine = new KaraokeMachine();

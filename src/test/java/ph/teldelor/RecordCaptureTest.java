@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The recordings and captures the phone holds (J40, J42) and their download from the machine (J41, J43). */
+/** The recordings and captures the phone holds and their download from the machine. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordCaptureTest {
     private final KaraokeMachine machine = new KaraokeMachine();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The lyrics background settings (jobs.md J52, J53) against the web-service stand-in and Robolectric's MediaStore. */
+/** The lyrics background settings against the web-service stand-in and Robolectric's MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class TelopSettingTest {
     private MainActivity main;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The lyrics screen (jobs.md J50, J51) against the stand-in karaoke machine. */
+/** The lyrics screen against the stand-in karaoke machine. */
 @RunWith(RobolectricTestRunner.class)
 public class TelopTest {
     private final KaraokeMachine machine = new KaraokeMachine();
