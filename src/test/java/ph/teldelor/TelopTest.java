@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvonix.module.music.MusicNative;
 import com.lorvonix.telopmanager.TelopManager;
 import com.lorvonix.telopmanager.telop.lyric.TelopInfo;
 
@@ -143,6 +144,8 @@ public class TelopTest {
 
         machine.pause();
         assertTrue(Hosts.runUntil(() -> !telop.findViewById(R.id.btn_start).isSelected(), 5000));
+        // the play state (4310) and the pause of the lyrics clock (9200) come as two messages
+        assertTrue(Hosts.runUntil(() -> ReflectionHelpers.<Long>getStaticField(MusicNative.class, "mPauseTime") != -1, 5000));
         int paused = manager().getPlayTime();
         Hosts.runUntil(() -> false, 300);
         assertEquals(paused, manager().getPlayTime());
