@@ -54,6 +54,10 @@ public class SongScreensTest {
         Hosts.idleUntil(() -> false, 200);
         ExpandableListView list = main.findViewById(R.id.infolist);
         StringBuilder b = new StringBuilder();
+        if (list == null || list.getExpandableListAdapter() == null) {
+            // the screen is still being built
+            return "";
+        }
         for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
             ListSongData d = (ListSongData) list.getExpandableListAdapter().getGroup(i);
             b.append(d.getSongno()).append(d.getLoveFlag() == ListSongData.LoveFlag.USE ? "* " : " ");
