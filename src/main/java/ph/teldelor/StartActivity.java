@@ -17,7 +17,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -30,11 +29,8 @@ import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -562,16 +558,6 @@ public class StartActivity extends FragmentActivity {
 			}
 		}
 
-
-		private void closeQuietly(Closeable c) {
-			if (c == null) return;
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-
 		public void migrationData() {
 			if (Build.VERSION.SDK_INT > 28) {
 				try {
@@ -659,46 +645,8 @@ public class StartActivity extends FragmentActivity {
 										continue;
 									}
 
-									ParcelFileDescriptor fileDescriptor = null;
-
 									TjLog.d("########## ADDDDDDDDDDDDDDDDDDDDDDDDD MEDIASTORE!!!!!");
-									fileDescriptor = getBaseContext().getContentResolver().openFileDescriptor(item, "w", null);
-									if (fileDescriptor != null) {
-										boolean copied = false;
-										FileInputStream fi = null;
-										FileOutputStream fo = null;
-										try {
-											fi = new FileInputStream(recordPath + "/" + t);
-											fo = new FileOutputStream(fileDescriptor.getFileDescriptor());
-											byte[] byteData = new byte[1024];
-											int length;
-											while ((length = fi.read(byteData, 0, byteData.length)) != -1) {
-												fo.write(byteData, 0, length);
-											}
-
-											fi.close();
-											fo.close();
-											copied = true;
-											FileManagerExt.fileDelete(recordPath + "/" + t);
-										} catch (IOException e) {
-											e.printStackTrace();
-										} finally {
-											closeQuietly(fi);
-											closeQuietly(fo);
-											closeQuietly(fileDescriptor);
-										}
-
-
-										if (copied) {
-											values.clear();
-											values.put(MediaStore.Audio.Media.IS_PENDING, 0);
-											getBaseContext().getContentResolver().update(item, values, null, null);
-										} else {
-											getBaseContext().getContentResolver().delete(item, null, null);
-										}
-									} else {
-										TjLog.d("########## write fail....");
-									}
+									FileManagerExt.copyToMediaStore(getBaseContext(), recordPath + "/" + t, item);
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
@@ -745,44 +693,8 @@ public class StartActivity extends FragmentActivity {
 										continue;
 									}
 
-									ParcelFileDescriptor fileDescriptor = null;
-
 									TjLog.d("########## ADDDDDDDDDDDDDDDDDDDDDDDDD MEDIASTORE!!!!!");
-									fileDescriptor = getBaseContext().getContentResolver().openFileDescriptor(item, "w", null);
-									if (fileDescriptor != null) {
-										boolean copied = false;
-										FileInputStream fi = null;
-										FileOutputStream fo = null;
-										try {
-											fi = new FileInputStream(capturePath + "/" + t);
-											fo = new FileOutputStream(fileDescriptor.getFileDescriptor());
-											byte[] byteData = new byte[1024];
-											int length;
-											while ((length = fi.read(byteData, 0, byteData.length)) != -1) {
-												fo.write(byteData, 0, length);
-											}
-
-											fi.close();
-											fo.close();
-											copied = true;
-											FileManagerExt.fileDelete(capturePath + "/" + t);
-										} catch (IOException e) {
-											e.printStackTrace();
-										} finally {
-											closeQuietly(fi);
-											closeQuietly(fo);
-											closeQuietly(fileDescriptor);
-										}
-										if (copied) {
-											values.clear();
-											values.put(MediaStore.Images.Media.IS_PENDING, 0);
-											getBaseContext().getContentResolver().update(item, values, null, null);
-										} else {
-											getBaseContext().getContentResolver().delete(item, null, null);
-										}
-									} else {
-										TjLog.d("########## write fail....");
-									}
+									FileManagerExt.copyToMediaStore(getBaseContext(), capturePath + "/" + t, item);
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								} catch (IOException e) {

@@ -1,12 +1,18 @@
 package ph.teldelor.common;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -14,6 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+
+import kr.tj.modcom.util.TjLog;
 
 public class FileManagerExt {
 
@@ -23,6 +31,48 @@ public class FileManagerExt {
 			c.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Copies the file at path into the pending MediaStore row item. Only a whole copy deletes the
+	 * file and publishes the row (IS_PENDING 0); otherwise the row is removed and the file stays for
+	 * the next try.
+	 */
+	public static void copyToMediaStore(Context context, String path, Uri item) throws FileNotFoundException {
+		ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(item, "w", null);
+		if (pfd == null) {
+			TjLog.d("########## write fail....");
+			return;
+		}
+		boolean copied = false;
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
+		try {
+			fis = new FileInputStream(path);
+			fos = new FileOutputStream(pfd.getFileDescriptor());
+			byte[] buffer = new byte[1024];
+			int read;
+			while ((read = fis.read(buffer, 0, buffer.length)) != -1) {
+				fos.write(buffer, 0, read);
+			}
+			fis.close();
+			fos.close();
+			copied = true;
+			fileDelete(path);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
+			closeQuietly(pfd);
+		}
+		if (copied) {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.MediaColumns.IS_PENDING, 0);
+			context.getContentResolver().update(item, values, null, null);
+		} else {
+			context.getContentResolver().delete(item, null, null);
 		}
 	}
 

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,10 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -569,64 +565,10 @@ public class RecordCaptureChildCaptureFragment extends AbsNestedBaseFragment imp
 
                             if (mImageUri != null) {
                                 TjLog.d("########## JPG ADDDDDDDDDDDDDDDDDDDDDDDDD MEDIASTORE!!!!!");
-                                ParcelFileDescriptor pfd = _mainActivity
-                                        .getContentResolver()
-                                        .openFileDescriptor(mImageUri, "w", null);
-                                if (pfd == null) {
-                                    TjLog.d("########## write fail....");
-                                } else {
-                                    FileInputStream fis = null;
-                                    FileOutputStream fos = null;
-                                    boolean copied = false;
-                                    try {
-                                        fis = new FileInputStream(tempJpgFils);
-
-                                        FileDescriptor fd = pfd.getFileDescriptor();
-                                        fos = new FileOutputStream(fd);
-                                        // The file is copied in 1024-byte chunks, so a 100000-byte
-                                        // capture takes 98 reads, the last one holding 672 bytes.
-                                        byte[] buf = new byte[1024];
-                                        int read;
-
-                                        while ((read = fis.read(buf, 0, buf.length)) != -1) {
-                                            fos.write(buf, 0, read);
-                                        }
-                                        fis.close();
-                                        fos.close();
-                                        copied = true;
-                                        // The source in the app data folder is removed only after
-                                        // the whole copy succeeds. If an IOException skips this
-                                        // line, the file is still there and is copied again on the
-                                        // next load.
-                                        FileManagerExt.fileDelete(mopen_savePath + File.separator + mFileName);
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    } finally {
-                                        try {
-                                            if (fis != null) fis.close();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                        try {
-                                            if (fos != null) fos.close();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                        try {
-                                            pfd.close();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-
-                                    if (copied) {
-                                        values.clear();
-                                        values.put(MediaStore.Images.Media.IS_PENDING, 0);
-                                        _mainActivity.getContentResolver().update(mImageUri, values, null, null);
-                                    } else {
-                                        _mainActivity.getContentResolver().delete(mImageUri, null, null);
-                                    }
-                                }
+                                // The source in the app data folder is removed only after
+                                // the whole copy succeeds; otherwise it is copied again on the
+                                // next load.
+                                FileManagerExt.copyToMediaStore(_mainActivity, tempJpgFils, mImageUri);
 
                             }
                         } catch (FileNotFoundException e) {

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,11 +18,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -723,45 +719,8 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
                             continue;
                         }
                         TjLog.d("########## ADDDDDDDDDDDDDDDDDDDDDDDDD MEDIASTORE!!!!!");
-                        // The file is opened for writing through the Uri returned by the insert.
-                        ParcelFileDescriptor descriptor = _mainActivity.getContentResolver().openFileDescriptor(mInsertUri, "w", null);
-                        // write thedata to it
-                        if (descriptor != null) {
-                            FileInputStream fis = null;
-                            FileOutputStream fos = null;
-                            try {
-                                fis = new FileInputStream(path + File.separator + name);
-                                fos = new FileOutputStream(descriptor.getFileDescriptor());
-                                int read;
-                                byte[] buffer = new byte[1024];
-                                while ((read = fis.read(buffer, 0, buffer.length)) != -1) {
-                                    fos.write(buffer, 0, read);
-                                }
-                                fis.close();
-                                fos.close();
-                                // The app-folder original is deleted only after the whole copy
-                                // finishes. If copying throws, the file stays and the next setList
-                                // inserts it again.
-                                FileManagerExt.fileDelete(path + File.separator + name);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                                // A partly written row is removed rather than published.
-                                _mainActivity.getContentResolver().delete(mInsertUri, null, null);
-                                continue;
-                            } finally {
-                                closeQuietly(fis);
-                                closeQuietly(fos);
-                                closeQuietly(descriptor);
-                            }
-                            // This runs only when the copy finished, setting the row back to
-                            // IS_PENDING 0.
-                            values.clear();
-                            values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-                            _mainActivity.getContentResolver().update(mInsertUri, values,
-                                    null, null);
-                        } else {
-                            TjLog.d("########## write fail....");
-                        }
+                        // If copying fails, the file stays and the next setList inserts it again.
+                        FileManagerExt.copyToMediaStore(_mainActivity, path + File.separator + name, mInsertUri);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -892,16 +851,6 @@ public class RecordCaptureChildRecordFragment extends AbsNestedBaseFragment impl
         });
 
         return unSortedFiles;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     //미디어 스트어 내용 갱신 하기....
