@@ -74,18 +74,16 @@ public class TjLog {
 			if(!logFileexists) {
 				logFile.createNewFile();
 			}
+			try {
+				BufferedWriter bfw = new BufferedWriter(new FileWriter(FILE_LOG, true));
+				// "hh" is the 12-hour clock with no AM/PM marker.
+				String strDate = TypeUtil.getCurrentDate("yyMMddhhmmss") + "-";
+				bfw.write(strDate + str);
+				bfw.write("\n");
+				bfw.flush();
+				bfw.close();
+			}catch (FileNotFoundException e)
 			{
-				try {
-					BufferedWriter bfw = new BufferedWriter(new FileWriter(FILE_LOG, true));
-					// "hh" is the 12-hour clock with no AM/PM marker.
-					String strDate = TypeUtil.getCurrentDate("yyMMddhhmmss") + "-";
-					bfw.write(strDate + str);
-					bfw.write("\n");
-					bfw.flush();
-					bfw.close();
-				}catch (FileNotFoundException e)
-				{
-				}
 			}
 		}
 		catch (IOException e)
