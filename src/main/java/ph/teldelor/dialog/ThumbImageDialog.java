@@ -343,7 +343,6 @@ public class ThumbImageDialog extends DialogFragment{
 						// MediaStore row count. The thumbnail is the first such file in listFiles
 						// order.
 						if(last_id.equals("")){
-                            int orientation = ExifManager.GetExifOrientation(data);
                             File f = new File(data);
                             int count1;
                             if(f.getParentFile()==null){
@@ -371,7 +370,6 @@ public class ThumbImageDialog extends DialogFragment{
 							// previous row.
 							if(!last_id.equals(id)){
 								File f = new File(data);
-                                int orientation = ExifManager.GetExifOrientation(data);
                                 int count1;
                                 if(f.getParentFile()==null){
                                     count1 = 0;
