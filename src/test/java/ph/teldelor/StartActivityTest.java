@@ -133,19 +133,23 @@ public class StartActivityTest {
         assertEquals("7", SQLiteHandler.getInstance(RuntimeEnvironment.getApplication()).selectADidx());
     }
 
+    /** The insert a song update carries for one song of Ivy Lark's. */
+    private static String songInsert(String docid, String title, String initial, String publishDate) {
+        String sort = title.toLowerCase();
+        String trim = sort.replace(" ", "");
+        return "INSERT INTO TB_SongData(docid,countrycode,title,title_trim,titlesort,titlesort_trim,title_initial,singer,singer_search,"
+                + "singer_trim,singersort,singersort_trim,singer_initial,singer_search_gubuntext,songtype,themecode,genrecode,publishdate,auth) "
+                + "VALUES ('" + docid + "','1','" + title + "','" + trim + "','" + sort + "','" + trim + "','" + initial + "','Ivy Lark',"
+                + "'ivy lark','ivylark','ivy lark','ivylark','il','','rs','','','" + publishDate + "','1')";
+    }
+
     @Test
     public void songUpdateFromTheServiceShowsInTheSearch() {
         Hosts.web.songUpdates.add(new WebServiceStandIn.SongUpdate("20250301", "DELETE FROM TB_SongData WHERE docid = 1099",
-                "INSERT INTO TB_SongData(docid,countrycode,title,title_trim,titlesort,titlesort_trim,title_initial,singer,singer_search,"
-                + "singer_trim,singersort,singersort_trim,singer_initial,singer_search_gubuntext,songtype,themecode,genrecode,publishdate,auth) "
-                + "VALUES ('1099','1','Harbor Lights Again','harborlightsagain','harbor lights again','harborlightsagain','hla','Ivy Lark',"
-                + "'ivy lark','ivylark','ivy lark','ivylark','il','','rs','','','20250301','1')"));
+                songInsert("1099", "Harbor Lights Again", "hla", "20250301")));
         // an update that deletes nothing comes with an empty delete query
         Hosts.web.songUpdates.add(new WebServiceStandIn.SongUpdate("20250302", "",
-                "INSERT INTO TB_SongData(docid,countrycode,title,title_trim,titlesort,titlesort_trim,title_initial,singer,singer_search,"
-                + "singer_trim,singersort,singersort_trim,singer_initial,singer_search_gubuntext,songtype,themecode,genrecode,publishdate,auth) "
-                + "VALUES ('1100','1','Harbor Lines','harborlines','harbor lines','harborlines','hl','Ivy Lark',"
-                + "'ivy lark','ivylark','ivy lark','ivylark','il','','rs','','','20250302','1')"));
+                songInsert("1100", "Harbor Lines", "hl", "20250302")));
         MainActivity home;
         try {
             home = home(start());
