@@ -30,9 +30,12 @@ import javax.imageio.ImageIO;
 
 import stubs.karaoke.KaraokeMachine;
 
+import ph.teldelor.dialog.ThumbImageDialog;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ph.teldelor.RecordCaptureTest.held;
@@ -165,6 +168,11 @@ public class FunScreensTest {
         assertTrue(new File(main.getDataDir(), "imgfiles/" + sent.name).exists());
         BufferedImage upright = ImageIO.read(new ByteArrayInputStream(sent.data));
         assertTrue(upright.getHeight() > upright.getWidth());
+
+        // the picker open when the screen turns closes
+        Hosts.click(main.findViewById(R.id.btnphoto_trans));
+        assertNotNull(shown(R.id.btnthumb_trans));
+        assertNull(SongScreensTest.shown(Hosts.turned().getSupportFragmentManager(), ThumbImageDialog.class));
     }
 
     /** Chooses the phone's one photo in the picker and sends it. */

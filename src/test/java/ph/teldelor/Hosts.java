@@ -17,6 +17,7 @@ import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +61,8 @@ public final class Hosts {
 
     private static WifiP2pManagerService connectionService;
 
+    private static ActivityController<MainActivity> lastMain;
+
     private Hosts() {
     }
 
@@ -82,7 +85,20 @@ public final class Hosts {
         Intent main = started();
         SQLiteHandler.getInstance(RuntimeEnvironment.getApplication())
                 .insertBanConnectInfo(new BanConnectInfoData(SSID, "", machine.serial, "0", machine.code));
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return main(main);
+    }
+
+    /** The MainActivity this intent starts; turned() turns its screen. */
+    public static MainActivity main(Intent intent) {
+        lastMain = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return lastMain.get();
+    }
+
+    /** The screen of the MainActivity last started here, turned: saved, destroyed and created again. */
+    public static MainActivity turned() {
+        lastMain.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return lastMain.get();
     }
 
     /** Whether the machine has received each of these commands. */
@@ -158,7 +174,7 @@ public final class Hosts {
 
     /** Starts the app as the user does (StartActivity, then the MainActivity it starts), not connected. */
     public static MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class, started()).setup().get();
+        return main(started());
     }
 
     /** Clicks a view as a user does: past the app's 200 ms double-tap guard, then lets the screen settle. */

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +167,11 @@ public class PushLocationPickerTest {
         // The thread connects to the peer picked (status 34: connect request accepted).
         assertTrue(Hosts.idleUntil(() -> wifiDirect.getStatus() == 34, 5000));
         assertEquals(picked, ((WifiP2pDevice) ReflectionHelpers.getField(wifiDirect, "_selectedWifiDevice")).deviceName);
+
+        // A turned screen shows the list once, as before.
+        ActivityController<ActivityDialog> turned = Robolectric.buildActivity(ActivityDialog.class, opened).setup().recreate();
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.FragLayout)).getChildCount());
+        assertEquals(3, ((ListView) ((ViewGroup) turned.get().findViewById(R.id.FragLayout)).getChildAt(0)).getCount());
 
         // The service closes a picker still open when the thread gives up waiting (code 7).
         ActivityDialog late = Robolectric.buildActivity(ActivityDialog.class, opened).setup().get();

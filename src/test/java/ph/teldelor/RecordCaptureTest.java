@@ -34,11 +34,16 @@ import javax.imageio.ImageIO;
 
 import stubs.karaoke.KaraokeMachine;
 
+import ph.teldelor.dialog.CaptureViewDialog;
+import ph.teldelor.dialog.RecordingDialog;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ph.teldelor.SongScreensTest.shown;
 
 /** The recordings and captures the phone holds and their download from the machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +131,11 @@ public class RecordCaptureTest {
         Hosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
         assertNotNull(machine.waitFor(6200, 5000));
         assertTrue(Hosts.idleUntil(() -> machine.records.isEmpty(), 5000));
+
+        // the machine's list open when the screen turns closes
+        Hosts.click(main.findViewById(R.id.btnpopuprecod));
+        assertNotNull(shown(main.getSupportFragmentManager(), RecordingDialog.class));
+        assertNull(shown(Hosts.turned().getSupportFragmentManager(), RecordingDialog.class));
     }
 
     @Test
@@ -156,6 +166,11 @@ public class RecordCaptureTest {
         Hosts.click(ShadowDialog.getLatestDialog().findViewById(R.id.commonpopup_rightbtn));
         assertNotNull(machine.waitFor(6500, 5000));
         assertTrue(Hosts.idleUntil(() -> machine.captures.isEmpty(), 5000));
+
+        // the phone's copy stays; its preview open when the screen turns closes
+        Hosts.click(child(library(main, 1)).findViewById(R.id.btncapture_view));
+        assertNotNull(shown(main.getSupportFragmentManager(), CaptureViewDialog.class));
+        assertNull(shown(Hosts.turned().getSupportFragmentManager(), CaptureViewDialog.class));
     }
 
     /** Ticks the first entry of the machine's list in the dialog that holds this button. */

@@ -24,12 +24,14 @@ import ph.teldelor.dialog.AlertObjectDialog;
 import ph.teldelor.dialog.DisplayInfoDialog;
 import ph.teldelor.dialog.FunBoardDialog;
 import ph.teldelor.dialog.RemoconDialog;
+import ph.teldelor.dialog.base.AbsMenuBaseDialogFragment;
 import ph.teldelor.dialog.ReserveSongDialog;
 import ph.teldelor.db.SQLiteHandler;
 import stubs.karaoke.KaraokeMachine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ph.teldelor.SongScreensTest.open;
@@ -246,6 +248,17 @@ public class RemoconDialogsTest {
         Hosts.click(board.findViewById(R.id.btn_trans));
         Hosts.idleUntil(() -> machine.board.size() == 3, 3000);
         assertEquals("안녕 친구", machine.board.get(2).get("text"));
+    }
+
+    @Test
+    public void aPopUpOpenWhenTheScreenTurnsCloses() {
+        MainActivity main = Hosts.connected(machine);
+        for (int opener : new int[] {R.id.btn_main_remocon, R.id.btnbottom_reserve, R.id.btnbottom_board}) {
+            Hosts.click(main.findViewById(opener));
+            assertNotNull(shown(main.getSupportFragmentManager(), AbsMenuBaseDialogFragment.class));
+            main = Hosts.turned();
+            assertNull(shown(main.getSupportFragmentManager(), AbsMenuBaseDialogFragment.class));
+        }
     }
 
     @Test

@@ -232,6 +232,10 @@ public class SongScreensTest {
         Hosts.idleUntil(() -> false, 200);
         assertEquals("SilverLining", ((EditText) main.findViewById(R.id.autotextview)).getText().toString());
         assertEquals("1019", rows(main));
+
+        // opened on a screen that then turns, it closes: the field it was to fill is gone
+        Hosts.click(main.findViewById(R.id.btnVSearch));
+        assertNull(shown(Hosts.turned().getSupportFragmentManager(), VoiceSearchDialog.class));
     }
 
     @Test
@@ -287,6 +291,8 @@ public class SongScreensTest {
             int want = BitmapFactory.decodeResource(main.getResources(), pictures[i]).getPixel(90, 160);
             assertEquals(want, shown.getPixel(90, 160));
         }
+        // the page is built again when the screen turns, before the home replaces it
+        assertFalse(Hosts.turned().isFinishing());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +31,8 @@ import ph.teldelor.data.DownLoadFileInfo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class TelopSettingTest {
 
     /** The drawer's lyrics background settings, from the home screen. */
     private void openSettings() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Hosts.main(null);
         main.findViewById(R.id.btn_sliding).performClick();
         main.findViewById(R.id.leftmenu_telopsetting).performClick();
         Hosts.idleUntil(() -> true, 0);
@@ -129,5 +130,11 @@ public class TelopSettingTest {
         ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("start")).getDialog().findViewById(R.id.commonpopup_leftbtn).performClick();
         assertTrue(Hosts.idleUntil(() -> mine.getCount() == 1, 5000));
         assertEquals(0, bg.list().length);
+
+        // the manager and its gallery open when the screen turns close
+        shadowOf(mine).performItemClick(0);
+        Hosts.idleUntil(() -> true, 0);
+        assertNotNull(manager.getChildFragmentManager().findFragmentByTag("AlertDialog"));
+        assertNull(Hosts.turned().getSupportFragmentManager().findFragmentByTag("bgdialog"));
     }
 }

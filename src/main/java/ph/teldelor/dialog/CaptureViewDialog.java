@@ -34,9 +34,12 @@ public class CaptureViewDialog extends DialogFragment {
 
 	private ListCaptureData _data;
 
+	public CaptureViewDialog() {
+	}
+
 	/**
 	 * The preview data is read only in onCreateView, so it must hold its bitmap and file name by
-	 * then.
+	 * then. It is not saved: a dialog re-created from saved state (rotation) closes.
 	 */
 	public CaptureViewDialog(ListCaptureData data) {
 		super();
@@ -47,6 +50,7 @@ public class CaptureViewDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme);
+		if (savedInstanceState != null) dismiss();
 	}
 
 	@Override

@@ -80,6 +80,9 @@ public class FunBoardDialog extends AbsMenuBaseDialogFragment {
 
     InputFilter specialCharacterFilter;
 
+    public FunBoardDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public FunBoardDialog(Context mContext, int dlg) {
         super(mContext, dlg);

@@ -54,10 +54,13 @@ public class RecordingDialog extends DialogFragment{
 	ListView _listview; //list View
 	RecordRecieveAdapter _recordAdapter; //MR녹음화면 어댑터
 	
+	public RecordingDialog() {
+	}
+
 	//Dialog 생성자 data-->Recoding Information
 	public RecordingDialog(List<RecordInfo> recordSongList,RecordCallBackListener clickListner) {
 		// The caller's list is kept by reference, not copied, and is not restored from saved
-		// state.
+		// state: a dialog re-created from it (rotation) closes.
 		_recordSongList = recordSongList;
 		_clickListner = clickListner;
 	}
@@ -81,6 +84,12 @@ public class RecordingDialog extends DialogFragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// RecordCaptureFragment restores its child fragments only as their views are made, so the
+		// check is here rather than in onCreate.
+		if (savedInstanceState != null) {
+			dismiss();
+			return null;
+		}
 
 		final View view = inflater.inflate(R.layout.dialog_recording, container, false);
 		TjLog.d(tag,"Start");

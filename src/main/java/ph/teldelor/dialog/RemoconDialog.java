@@ -51,6 +51,9 @@ public class RemoconDialog extends AbsMenuBaseDialogFragment {
 	Button _btnreserve_cancel;
 	Button _btnfirstreserve;
 
+	public RemoconDialog() {
+	}
+
 	public RemoconDialog(Context context, int theme) {
 		super(context, theme);
 	}

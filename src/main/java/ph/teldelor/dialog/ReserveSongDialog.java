@@ -47,6 +47,9 @@ public class ReserveSongDialog extends AbsMenuBaseDialogFragment {
 	TextView _tv_currentsong;
 
 	
+	public ReserveSongDialog() {
+	}
+
 	public ReserveSongDialog(Context context,int theme) {
 		super(context,theme);
 	}

@@ -83,6 +83,10 @@ public class SetBgImageDialog extends DialogFragment {
 	private int _alertFlag = 0 ;
 	
 	
+	public SetBgImageDialog()
+	{
+	}
+
 	public SetBgImageDialog(CallBackListener listener)
 	{
 		_clickListner = listener;
@@ -92,6 +96,7 @@ public class SetBgImageDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_TITLE, android.R.style.Theme);
+		if (savedInstanceState != null) dismiss();
 	}
 
 	@Override

@@ -57,6 +57,9 @@ public class SetBgImageSelDialog extends DialogFragment {
 	ArrayList<ThumbFolderData>				_folderdata		= new ArrayList<ThumbFolderData>();
 	private 	CallBackListener 			_clickListner 	= null;
 	
+	public SetBgImageSelDialog() {
+	}
+
 	public SetBgImageSelDialog(CallBackListener clickListner) {
 		this._clickListner = clickListner;
 	}
@@ -65,6 +68,7 @@ public class SetBgImageSelDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_TITLE, android.R.style.Theme);	
+		if (savedInstanceState != null) dismiss();
 	}
 
 	@Override

@@ -61,9 +61,12 @@ public class ThumbImageDialog extends DialogFragment{
 
 	private CallBackListener _clickListner = null;
 
+	public ThumbImageDialog() {
+	}
+
 	/**
 	 * The callback lives only in this field, so the dialog depends on being built through this
-	 * constructor.
+	 * constructor; one re-created from saved state (rotation) closes.
 	 */
 	public ThumbImageDialog(CallBackListener callback) {
 		super();
@@ -74,6 +77,7 @@ public class ThumbImageDialog extends DialogFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme);
+		if (savedInstanceState != null) dismiss();
 	}
 
 	@Override

@@ -50,12 +50,21 @@ public class VoiceSearchDialog extends DialogFragment{
 
 	EditText mAutoText;
 
+	public VoiceSearchDialog() {
+	}
+
 	/**
 	 * The target field is held only here, so the dialog depends on being built through this
-	 * constructor.
+	 * constructor; one re-created from saved state (rotation) closes.
 	 */
 	public VoiceSearchDialog(EditText autoText) {
 		this.mAutoText = autoText;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) dismiss();
 	}
 
 	@Override

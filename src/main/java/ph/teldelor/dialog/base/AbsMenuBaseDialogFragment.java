@@ -2,6 +2,7 @@ package ph.teldelor.dialog.base;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 
 import kr.tj.modcom.socket.AbsSocketClientManager;
 
@@ -21,6 +22,9 @@ public abstract class AbsMenuBaseDialogFragment extends BaseDialogFragment {
 		RESERVESONG,
 	}
 
+	public AbsMenuBaseDialogFragment() {
+	}
+
 	/**
 	 * context is not kept (_mainActivity comes from the host in onCreate); theme 0 keeps the
 	 * default dialog theme.
@@ -28,6 +32,16 @@ public abstract class AbsMenuBaseDialogFragment extends BaseDialogFragment {
 	public AbsMenuBaseDialogFragment(Context context, int theme) {
 		super();
 		setStyle(STYLE_NORMAL, theme);
+	}
+
+	/**
+	 * One re-created from saved state (rotation) closes: MainActivity forwards to the pop-up it
+	 * showed, not to this one.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) dismiss();
 	}
 
 	/**

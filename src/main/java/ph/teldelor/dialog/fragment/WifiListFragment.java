@@ -22,6 +22,9 @@ public class WifiListFragment extends Fragment {
     private ArrayList<CharSequence> _items;
     private ICallbackFragmentToActivity _callback;
 
+    public WifiListFragment() {
+    }
+
     public WifiListFragment(ArrayList<CharSequence> items, ICallbackFragmentToActivity callback) {
         _items = items;
         _callback = callback;
@@ -29,6 +32,8 @@ public class WifiListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // One re-created from saved state (rotation) shows nothing: ActivityDialog adds a fresh list.
+        if (_items == null) return null;
         ListView list = new ListView(getActivity());
         Button cancel = new Button(getActivity());
         cancel.setText("Cancel");

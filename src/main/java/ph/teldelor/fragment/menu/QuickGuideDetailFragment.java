@@ -20,7 +20,8 @@ import ph.teldelor.fragment.base.AbsMenuBaseFragment;
 
 /**
  * The menu arrives through the constructor rather than through arguments, so the ValidFragment
- * lint check is suppressed.
+ * lint check is suppressed. One re-created from saved state (rotation) has _menu NON and shows
+ * the connect page until MainActivity puts its home in place.
  */
 @SuppressLint("ValidFragment")
 public class QuickGuideDetailFragment extends AbsMenuBaseFragment {
@@ -29,6 +30,9 @@ public class QuickGuideDetailFragment extends AbsMenuBaseFragment {
     int info_flag;
 
     ImageView _iv_info;
+
+    public QuickGuideDetailFragment() {
+    }
 
     /**
      * _menu decides which guide layout and image this fragment shows.

@@ -230,11 +230,12 @@ public class SettingFragment extends AbsMenuBaseFragment implements IDownloadRec
 		}
 		@Override
 		protected void onPostExecute(Boolean exist) {
+			// The button's resources, as the screen may be gone (turned or left) by the time it ends.
 			if(exist){
-				_videoDown.setText(getResources().getString(R.string.frag_setting_bt_singerwriter_img_delete));
+				_videoDown.setText(_videoDown.getResources().getString(R.string.frag_setting_bt_singerwriter_img_delete));
 				_videoDown.setSelected(true);
 			}else{
-				_videoDown.setText(getResources().getString(R.string.frag_setting_bt_singerwriter_img_down));
+				_videoDown.setText(_videoDown.getResources().getString(R.string.frag_setting_bt_singerwriter_img_down));
 				_videoDown.setSelected(false);
 			}
 		}
