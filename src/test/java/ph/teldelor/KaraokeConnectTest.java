@@ -2,9 +2,11 @@ package ph.teldelor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -187,6 +190,39 @@ public class KaraokeConnectTest {
         machine.start();
         assertTrue(Hosts.idleUntil(() -> Hosts.received(machine, 3000, 3100, 3250), 20000));
         assertEquals(7, main.getNetStatus());
+    }
+
+    @Test
+    public void aLostConnectionIsTakenUpAgainWithNoScreenRegistered() throws Exception {
+        MainActivity main = Hosts.connected(machine);
+        ((WifiP2pManagerServiceBinder) Hosts.service().onBind(null))
+                .unregisterCallBack(ReflectionHelpers.getField(main, "_fromServiceListener"));
+        machine.stop();
+        synchronized (machine.received) {
+            machine.received.clear();
+        }
+        machine.start();
+        assertTrue(Hosts.idleUntil(() -> Hosts.received(machine, 3000), 20000));
+    }
+
+    @Test
+    public void aPairingPortInUseEndsTheReconnectAtStart() throws Exception {
+        try (java.net.ServerSocket taken = new java.net.ServerSocket(9999)) {
+            MainActivity main = Hosts.connecting(machine);
+            assertTrue(Hosts.idleUntil(() -> main.getNetStatus() == 1, 5000));
+        }
+    }
+
+    @Test
+    public void aQrCodeForAnAccessPointOutOfReachSaysSo() {
+        MainActivity main = started();
+        // no access point in reach
+        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+        Intent scan = new Intent().putExtra("SCAN_RESULT", "TJ_Away;pw;" + machine.serial + ";3;0;TJ_Away;1;127.0.0.1")
+                .putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        main.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("Not found AP, Try again"));
     }
 
     @Test

@@ -298,9 +298,8 @@ public class TJWifiManager {
         }
 
         int apiVer = Build.VERSION.SDK_INT;
-        // Above API 28 the id is used without a -1 check and the method returns true; only lower
-        // levels return false for a failed add.
-        if (apiVer > 28) { //안드로이드 Q 대응
+        // A failed add (-1) returns false at every API level.
+        if (apiVer > 28 && id != -1) { //안드로이드 Q 대응
             _wifiManager.disconnect();
             // The order is disconnect, then enable with other networks disabled, save, and
             // reconnect, so the device drops its current network and rejoins preferring id.

@@ -451,6 +451,7 @@ public class WifiP2pManagerService extends Service {
 			 case 1:
 			 {
 				 _dataSocketMgr.createSocket();
+				 _dataSocketMgr.writeCMDToStream(cmd,subCMD,subCMD1,startSeq,usObj);
 			 }
 			 break;
 			}
@@ -687,9 +688,8 @@ public class WifiP2pManagerService extends Service {
 						// from those stages and leaves lower states alone.
 						if(_comStatus > COM_STATUS_WIFIP2P_ON) {
 							_comStatus = COM_STATUS_WIFIP2P_ON;
-							// Passing true sends only to the most recently registered callback.
-							// That needs at least one registered listener, since with an empty
-							// list get(size-1) becomes get(-1) and throws.
+							// Passing true sends only to the most recently registered callback,
+							// or to none while no listener is registered.
 							eachCallBackToActivityD(true, COM_STATUS_UNKNOWN, _comStatus);
 							_dataSocketMgr.disconnect();
 							// Passing false keeps the Wi-Fi lock held and does not reset
@@ -861,6 +861,7 @@ public class WifiP2pManagerService extends Service {
 						if(_sendUdpPacketTimer != null)_sendUdpPacketTimer.start();
 						break;
 						
+						case 1:
 						case 2:{
 							if(_sendUdpPacketTimer != null)_sendUdpPacketTimer.cancel();
 							_comStatus = COM_STATUS_ALL_OFF;
@@ -932,7 +933,7 @@ public class WifiP2pManagerService extends Service {
 	}
 
 	private void eachCallBackToActivityD(boolean lastCal, int msgTo, Object data) {
-		if(lastCal) {
+		if(lastCal && !_callBackToActivitys.isEmpty()) {
 			_callBackToActivitys.get(_callBackToActivitys.size()-1).callBackFromService(msgTo, data);
 		}else {
 			// Callbacks are iterated directly over the ArrayList. A listener that registers or

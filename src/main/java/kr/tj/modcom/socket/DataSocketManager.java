@@ -103,6 +103,21 @@ public class DataSocketManager extends AbsSocketClientManager {
 	}
 
 	/**
+	 * send request (command + two bytes + int code).
+	 * @param cmd command to server
+	 * @param packetType packet type
+	 * @param packetData packet data
+	 * @param code int code
+	 */
+	public void writeCMDToStream(int cmd, byte packetType, byte packetData, int code, SocketUserData userData) {
+		byte[] sendPacket = PacketManager.getInstance().createReqUnitDataPacket(cmd, packetType, packetData, code);
+		_sendPacketThread = new PacketSendThread(cmd, sendPacket, userData);
+		_sendPacketThread.start();
+
+		TjLog.d("D- Send Cmd: " + cmd);
+	}
+
+	/**
 	 * send request
 	 * @param cmd command to server
 	 * @param bodyType body type (2:File)

@@ -228,6 +228,9 @@ public class TCPSocketServer extends Thread {
         } catch (Exception e) {
             TjLog.d("soket exception : " + e.getMessage());
             e.printStackTrace();
+            // A bind or read failure is a receive error; a listener closed by disconnect() is not.
+            if (!isInterrupted())
+                _socketToServiceListener.onCallback(_socketKind, 109, new SocketServerExtDataWithPairing(1, _autoCon, _directRequest));
         } finally{
             TjLog.d("Server socket close");
             if(is != null){
