@@ -33,10 +33,6 @@ public class HighLightManager {
     // 정규식에서 필요한 부분은 교체한다.
     public static final String REGEX_REPLACE = "[\\{\\}\\[\\]\\/\\)\\-\\#\\=\\(]";
     private static final String REGEX_SPECIAL = "[\\{\\}\\[\\]\\/?.,;:‘’|*~`!^\\-_+<>@\\#$%&\\\\='\"]";
-    /**
-     * '(' and '.'. No longer applied: findPosi quotes the removed contents with Pattern.quote.
-     */
-    public static final String REGEX_REMOVESTR_REPLACE = "[\\(.]";
 
 
     public static HighLightManager _instance = null;

@@ -17,10 +17,10 @@ public class TranslateSpain {
         // spain 문자 변환 해준다.
 	public static byte[] ConvertSpainString(byte []ptr) 
 	{         
-		byte [] out = new byte [ptr == null ? 128 : Math.max(128, ptr.length)];
 		if(ptr == null){
 			return null;
 		}
+		byte [] out = new byte [Math.max(128, ptr.length)];
 
 		int index = 0;
 		int i = 0;
